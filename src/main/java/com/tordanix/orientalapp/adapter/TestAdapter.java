@@ -1,0 +1,7 @@
+package com.tordanix.orientalapp.adapter;
+
+/**
+ * Declares no fields or methods and extends only Object.
+ */
+public class TestAdapter   {
+}

@@ -1,0 +1,7 @@
+package com.tordanix.orientalapp.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HomeTagUtil {
+}
