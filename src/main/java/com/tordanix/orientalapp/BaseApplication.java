@@ -63,7 +63,7 @@ public class BaseApplication extends Application {
         return application;
     }
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getAppMainThreadHandler() {
         return mMainThreadHandler;
     }
 

@@ -234,7 +234,7 @@ public class AccountManagementActivity extends BaseActivity implements
                     FileUtil.checkAndMkdirs(FileUtil.DEFAULT_CACHE_FOLDER),
                     fileName);
             Uri uri = Uri.fromFile(file);
-            intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+            intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
             // With EXTRA_OUTPUT the camera writes the image to this file, and onActivityResult
             // finds it through path.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -144,11 +144,11 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         buy_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ptype picks the HomeActivity tab: "youxue" opens index 0 and "qianzheng" opens
-                // index 1. Any other ptype makes this button do nothing.
+                // ptype picks the HomeActivity tab: "youxue" opens the 游学 tab (index 3) and
+                // "qianzheng" the 签证 tab (index 2). Any other ptype makes this button do nothing.
                 if(orderListAdtaBean.getPtype().equals("youxue")){
                     Intent intent_home = new Intent(PaySuccessActivity.this, HomeActivity.class);
-                    intent_home.putExtra("index", 0);
+                    intent_home.putExtra("index", 3);
                     startActivity(intent_home);
                     // Finishes this page and calls SystemExitUtils.logout() after starting
                     // HomeActivity, in that order.
@@ -156,7 +156,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     SystemExitUtils.logout();
                 }else if(orderListAdtaBean.getPtype().equals("qianzheng")){
                     Intent intent_home = new Intent(PaySuccessActivity.this, HomeActivity.class);
-                    intent_home.putExtra("index", 1);
+                    intent_home.putExtra("index", 2);
                     startActivity(intent_home);
                     PaySuccessActivity.this.finish();
                     SystemExitUtils.logout();

@@ -1,0 +1,15 @@
+package com.tordanix.orientalapp.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class ViewPager extends android.support.v4.view.ViewPager {
+
+    public ViewPager(Context context) {
+        super(context);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

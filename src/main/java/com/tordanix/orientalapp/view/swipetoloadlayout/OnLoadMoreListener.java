@@ -1,0 +1,5 @@
+package com.tordanix.orientalapp.view.swipetoloadlayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,5 @@
+package com.tordanix.orientalapp.view.swipetoloadlayout;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

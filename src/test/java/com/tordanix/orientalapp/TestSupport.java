@@ -1,0 +1,80 @@
+package com.tordanix.orientalapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.StubBackend;
+
+/** Shared test helper: the backend stand-in, waiting for its answers, and following started screens. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in once per JVM. */
+    public static void startBackend() {
+        StubBackend.start();
+    }
+
+    /** Runs the main looper (where loopj delivers answers) until the condition holds, at most 15 s. */
+    public static void await(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    fail("condition not met in time");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The code the SMS gateway stand-in last "sent" to the phone. */
+    public static String smsCode(String phone) {
+        List<String> log = StubBackend.log();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            String[] parts = log.get(i).split(" ");
+            if (parts.length == 3 && parts[0].equals("SMS") && parts[1].equals(phone)) {
+                return parts[2];
+            }
+        }
+        throw new AssertionError("no SMS sent to " + phone);
+    }
+
+    /** The next activity the given one started, or null. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Creates the activity an intent names, the way the app starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The launcher intent from the manifest. */
+    public static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+}
