@@ -1,7 +1,6 @@
 // Stand-in for the app's backend (www.app.example API and images, m.app.example H5 pages), not the real server.
 package stub.backend;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -293,7 +292,7 @@ final class Backend {
     }
     long ts(LocalDate day) { return day.atStartOfDay(zone).toEpochSecond(); }
     static String week(LocalDate day) { return WEEK[day.getDayOfWeek().getValue() - 1]; }
-    static boolean workday(LocalDate day) { return day.getDayOfWeek().getValue() <= DayOfWeek.FRIDAY.getValue(); }
+    static boolean workday(LocalDate day) { return day.getDayOfWeek().getValue() <= 5; }
     static String money(double v) { return String.format("%.2f", v); }
 
     /** Bookable dates: a visa's next 9 workdays after its preDays workdays; a tour's dates from today. */

@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -33,7 +34,8 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * HTTPS server on 127.0.0.1:443 for both host names (routed on path). Tests call start() once;
+ * HTTPS server on port 443 of the address the app's host names resolve to (stubs/hosts: 127.0.0.1),
+ * for both host names (routed on path). Tests call start() once;
  * main() runs it alone. Log lines (e.g. "SMS <phone> <code>") go to System.out and to log().
  */
 public class StubBackend {
@@ -52,7 +54,8 @@ public class StubBackend {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            InetAddress host = InetAddress.getByName("www.app.example");
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(host, 443), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-backend"); t.setDaemon(true); return t; }));
             s.createContext("/", ex -> handle(backend, ex));
@@ -62,7 +65,7 @@ public class StubBackend {
             t.start();
             t.join();
             server = s;
-            log("backend stand-in listening on https://127.0.0.1:443");
+            log("backend stand-in listening on https://" + host.getHostAddress() + ":443");
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in did not start", e);
         }

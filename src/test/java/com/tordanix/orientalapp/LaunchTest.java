@@ -6,8 +6,10 @@ import static com.tordanix.orientalapp.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,10 +83,17 @@ public class LaunchTest {
         ShadowLooper.idleMainLooper();
         Fragment shown = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (f.getId() == R.id.home_container && !f.isHidden()) {
                 shown = f;
             }
         }
         assertEquals(type, shown.getClass());
+        LinearLayout tabs = (LinearLayout) home.findViewById(R.id.home_tabs);
+        int shownIndex = java.util.Arrays.asList(TabDb.getFragments()).indexOf(type);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            Drawable icon = ((TextView) tabs.getChildAt(i)).getCompoundDrawables()[1];
+            int expected = i == shownIndex ? TabDb.getTabsImgLight()[i] : TabDb.getTabsImg()[i];
+            assertEquals(expected, shadowOf(icon).getCreatedFromResId());
+        }
     }
 }
