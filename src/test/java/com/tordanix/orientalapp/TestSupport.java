@@ -4,8 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.tordanix.orientalapp.entity.UnLoginTokenCallbackEntity;
+import com.tordanix.orientalapp.entity.UserEntity;
+import com.tordanix.orientalapp.service.LoginCodeService;
+import com.tordanix.orientalapp.service.LoginService;
+import com.tordanix.orientalapp.util.DBService;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,6 +61,25 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("no SMS sent to " + phone);
+    }
+
+    /**
+     * Logs the phone in through the app's own services, the way LoginActivity and
+     * PhoneVerifyActivity use them, and stores the user as PhoneVerifyActivity does.
+     */
+    public static UserEntity login(String phone) {
+        Context context = RuntimeEnvironment.getApplication();
+        Object[] answer = new Object[1];
+        new LoginCodeService(context, 5, (tag, code, result) -> answer[0] = result).get(phone);
+        await(() -> answer[0] != null);
+        answer[0] = null;
+        new LoginService(context, 6, (tag, code, result) -> answer[0] = result).get(phone, smsCode(phone));
+        await(() -> answer[0] != null);
+        UserEntity user = new UserEntity();
+        user.setToken(((UnLoginTokenCallbackEntity) answer[0]).getData().getToken());
+        user.setPhoneNumber(phone);
+        DBService.saveUsrInfo(user);
+        return user;
     }
 
     /** The next activity the given one started, or null. */
