@@ -326,7 +326,6 @@ public class YouxueFillOrderActivity extends BaseActivity implements HttpAysnRes
 					// through to the toast below.
 					if (phone.length() == 11) {
 						isCod = true;
-						startCount();
 						getCode(http_code, phone);
 					}
 				}
