@@ -134,9 +134,8 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
         order_title.setText(orderListAdtaBean.getTitle());
         order_time.setText(orderListAdtaBean.getTime());
         order_no.setText(orderListAdtaBean.getOrder_number());
-        // Only the first number is shown, and only when at least two are listed. With one or none,
-        // the field keeps its layout text.
-        if(orderListAdtaBean.getPhone_list() != null &orderListAdtaBean.getPhone_list().size() > 1){
+        // Only the first number is shown. With none, the field keeps its layout text.
+        if(orderListAdtaBean.getPhone_list() != null &orderListAdtaBean.getPhone_list().size() > 0){
             order_tel.setText(orderListAdtaBean.getPhone_list().get(0));
         }
 

@@ -132,8 +132,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         order_title.setText(orderListAdtaBean.getTitle());
         order_time.setText(orderListAdtaBean.getTime());
         order_no.setText(orderListAdtaBean.getOrder_number());
-        // The first number is used only when the list has two or more entries.
-        if(orderListAdtaBean.getPhone_list() != null &orderListAdtaBean.getPhone_list().size() > 1){
+        // The first number is shown when the list has any.
+        if(orderListAdtaBean.getPhone_list() != null &orderListAdtaBean.getPhone_list().size() > 0){
             order_tel.setText(orderListAdtaBean.getPhone_list().get(0));
         }
 
