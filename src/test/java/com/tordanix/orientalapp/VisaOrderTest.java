@@ -137,6 +137,10 @@ public class VisaOrderTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         await(() -> list.getAdapter().getCount() == 10);
 
+        // paging checks its tab; a tab pages to its country
+        ((ViewPager) visaFragment().getView().findViewById(R.id.vpNewsList)).setCurrentItem(1);
+        assertEquals(1, tabs.getCheckedRadioButtonId());
+        assertEquals(home.getResources().getColor(R.color.c_yellow), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
         tabs.getChildAt(2).performClick();
         ListView japan = products();
         assertEquals(3, japan.getAdapter().getCount());
