@@ -432,7 +432,7 @@ public class AccountManagementActivity extends BaseActivity implements
         UserInfoRequest userInfoRequest = new UserInfoRequest(baseContext, 0, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
-                dialogDismissNoDelay();
+                closeLoadingDialog();
                 if (twoButtonPopupwindow != null) {
                     twoButtonPopupwindow.dismiss();
                 }

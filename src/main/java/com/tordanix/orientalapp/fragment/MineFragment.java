@@ -248,7 +248,9 @@ public class MineFragment extends BaseFragment implements HttpAysnResultInterfac
                     }
                 }
                 //没有成功的才重新下载
-                if(!isSetImg) {
+                // On the first show initData and onResume both ask for the profile; a second
+                // download of the same file while the first runs would delete it.
+                if(!isSetImg && (downloadFiles == null || !downloadFiles.isAlive())) {
 
                     // Handler() binds to the looper of the thread calling downloadImage;
                     // handleMessage touches views, so that must be the main thread.
