@@ -18,6 +18,8 @@ import java.util.Set;
  * Stand-in for KJFrame's KJDB: a small object store on SQLite. One table per class (its simple
  * name), one column per non-static, non-transient field of type String, int/Integer, long/Long,
  * boolean, float or double; the int field "id" is the primary key, assigned by SQLite when 0.
+ * Each call closes the database again, so none is left open to leak (a leak report would kill
+ * the process under the StrictMode policy UniversityIntrolDetailActivity installs).
  */
 public class KJDB {
     private final SQLiteOpenHelper helper;
@@ -39,7 +41,7 @@ public class KJDB {
         return new KJDB(context, dbName);
     }
 
-    public <T> List<T> findAll(Class<T> clazz) {
+    public synchronized <T> List<T> findAll(Class<T> clazz) {
         SQLiteDatabase db = table(clazz);
         List<Field> fields = fields(clazz);
         List<T> list = new ArrayList<T>();
@@ -61,11 +63,12 @@ public class KJDB {
             throw new RuntimeException(e);
         } finally {
             cursor.close();
+            helper.close();
         }
         return list;
     }
 
-    public void save(Object entity) {
+    public synchronized void save(Object entity) {
         SQLiteDatabase db = table(entity.getClass());
         ContentValues values = new ContentValues();
         Field idField = null;
@@ -86,11 +89,13 @@ public class KJDB {
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
+        } finally {
+            helper.close();
         }
     }
 
     /** Removes the row with the entity's id. */
-    public void delete(Object entity) {
+    public synchronized void delete(Object entity) {
         SQLiteDatabase db = table(entity.getClass());
         try {
             for (Field f : fields(entity.getClass())) {
@@ -100,6 +105,8 @@ public class KJDB {
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
+        } finally {
+            helper.close();
         }
     }
 

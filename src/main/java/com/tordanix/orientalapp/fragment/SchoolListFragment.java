@@ -119,7 +119,10 @@ public class SchoolListFragment extends BaseFragment implements OnRefreshListene
                     String keyWord = edit_search.getText().toString();
                     schoolFilterInfo.title = keyWord;
                     // The title set above is overwritten by the trimmed box text in
-                    // getSchoolListData, so surrounding spaces are dropped.
+                    // getSchoolListData, so surrounding spaces are dropped. A search starts from
+                    // page 1 and replaces the list.
+                    pageIndex = 1;
+                    data_state = data_state_refresh;
                     getSchoolListData(true);
 
                     handled = true;
