@@ -1,8 +1,14 @@
 package com.tordanix.orientalapp;
 
+import static com.tordanix.orientalapp.TestSupport.assertStarted;
 import static com.tordanix.orientalapp.TestSupport.await;
+import static com.tordanix.orientalapp.TestSupport.home;
 import static com.tordanix.orientalapp.TestSupport.nextStarted;
 import static com.tordanix.orientalapp.TestSupport.open;
+import static com.tordanix.orientalapp.TestSupport.started;
+import static com.tordanix.orientalapp.TestSupport.tap;
+import static com.tordanix.orientalapp.TestSupport.text;
+import static com.tordanix.orientalapp.TestSupport.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,14 +78,6 @@ public class AccountTest {
         TestSupport.startBackend();
     }
 
-    private static TextView text(Activity a, int id) {
-        return (TextView) a.findViewById(id);
-    }
-
-    private static void assertStarted(Class<?> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -92,7 +90,7 @@ public class AccountTest {
 
     /** A code asked for on the login screen: the verify screen's intent. */
     private static Intent askCode(LoginActivity login, String phone) {
-        text(login, R.id.et_phone).setText(" " + phone + " ");
+        type(login, R.id.et_phone, " " + phone + " ");
         login.findViewById(R.id.btn_login).performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = nextStarted(login)) != null);
@@ -100,18 +98,10 @@ public class AccountTest {
         return next[0];
     }
 
-    /** xUtils drops an @Event click that comes within 300 ms of the last one: click until the screen reacts. */
-    private static void click(View view, Callable<Boolean> reacted) {
-        await(() -> {
-            view.performClick();
-            return reacted.call();
-        });
-    }
-
+    /** Taps the view and returns the screen the activity starts. */
     private static Intent click(Activity activity, View view) {
-        Intent[] next = new Intent[1];
-        click(view, () -> (next[0] = nextStarted(activity)) != null);
-        return next[0];
+        tap(view);
+        return started(activity);
     }
 
     /** The 我的 tab as HomeActivity shows it. */
@@ -126,16 +116,12 @@ public class AccountTest {
         return mine[0];
     }
 
-    private static HomeActivity home() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 5));
-    }
-
     @Test
     public void askForLoginCode() {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("手机号不能为空", toast());
-        text(login, R.id.et_phone).setText("23800000000");
+        type(login, R.id.et_phone, "23800000000");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入合法的手机号", toast());
         assertNull(nextStarted(login));
@@ -151,7 +137,7 @@ public class AccountTest {
     public void logInWithCode() throws Exception {
         String phone = "13900000003";
         PhoneVerifyActivity verify = open(askCode(loginScreen(), phone));
-        TextView countdown = text(verify, R.id.btn_countdown);
+        TextView countdown = (TextView) verify.findViewById(R.id.btn_countdown);
         assertEquals("59s", countdown.getText().toString());
         assertFalse(countdown.isClickable());
         ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
@@ -164,16 +150,16 @@ public class AccountTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("58s", countdown.getText().toString());
 
-        text(verify, R.id.et_phone).setText("12345");
+        type(verify, R.id.et_phone, "12345");
         verify.findViewById(R.id.btn_login).performClick();
         assertEquals("验证码不能少于6位数", toast());
         String code = TestSupport.smsCode(phone);
-        text(verify, R.id.et_phone).setText(code.equals("000000") ? "111111" : "000000");
+        type(verify, R.id.et_phone, code.equals("000000") ? "111111" : "000000");
         verify.findViewById(R.id.btn_login).performClick();
         await(() -> "验证码不正确".equals(toast()));
         assertFalse(DBService.isLogin());
 
-        text(verify, R.id.et_phone).setText(code);
+        type(verify, R.id.et_phone, code);
         verify.findViewById(R.id.btn_login).performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = nextStarted(verify)) != null);
@@ -187,7 +173,7 @@ public class AccountTest {
 
     @Test
     public void mineLoggedOut() {
-        HomeActivity home = home();
+        HomeActivity home = home(5);
         View view = mine(home).getView();
         assertEquals("点击登录", ((TextView) view.findViewById(R.id.tv_type)).getText().toString());
         assertStarted(LoginActivity.class, click(home, view.findViewById(R.id.tv_type)));
@@ -197,7 +183,7 @@ public class AccountTest {
     @Test
     public void mineLoggedIn() {
         TestSupport.login("13800000001");
-        HomeActivity home = home();
+        HomeActivity home = home(5);
         View view = mine(home).getView();
         TextView name = (TextView) view.findViewById(R.id.tv_type);
         await(() -> DBService.getUserInfo().getUser_head_local_path() != null);
@@ -214,7 +200,7 @@ public class AccountTest {
     /** A fresh user logged in, the 我的 tab showing the server's name, its account screen opened. */
     private static AccountManagementActivity account(String phone) {
         TestSupport.login(phone);
-        HomeActivity home = home();
+        HomeActivity home = home(5);
         TextView name = (TextView) mine(home).getView().findViewById(R.id.tv_type);
         await(() -> name.getText().toString().equals("用户" + phone.substring(7)));
         return open(click(home, name));
@@ -232,11 +218,11 @@ public class AccountTest {
     @Test
     public void changeNickname() throws Exception {
         AccountManagementActivity account = account("13900000006");
-        assertEquals("用户0006", text(account, R.id.tv_nickname).getText().toString());
+        assertEquals("用户0006", text(account, R.id.tv_nickname));
         account.findViewById(R.id.ll_nickname).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(account).getNextStartedActivityForResult();
         ModifyNicknameActivity modify = open(edit.intent);
-        TextView field = text(modify, R.id.et_nickname);
+        TextView field = (TextView) modify.findViewById(R.id.et_nickname);
         assertEquals("用户0006", field.getText().toString());
         field.setText("  ");
         modify.findViewById(R.id.tv_success).performClick();
@@ -248,7 +234,7 @@ public class AccountTest {
         await(modify::isFinishing);
         assertEquals("修改成功!", toast());
         shadowOf(account).receiveResult(edit.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
-        assertEquals("小明", text(account, R.id.tv_nickname).getText().toString());
+        assertEquals("小明", text(account, R.id.tv_nickname));
         assertEquals("小明", DBService.getUserInfo().getName());
         assertEquals("小明", server(DBService.getToken()).getJSONObject("data").getString("uname"));
     }
@@ -318,12 +304,13 @@ public class AccountTest {
 
     @Test
     public void clearImageCache() {
-        HomeActivity home = home();
+        HomeActivity home = home(5);
         ImageView image = new ImageView(home);
         PhotoUtil.setUrlForImageView(image, "https://www.app.example/img/cache-test.png");
         File cache = org.xutils.common.util.FileUtil.getCacheDir("xUtils_img");
         await(() -> image.getDrawable() != null && cache.list() != null && cache.list().length > 0);
-        click(mine(home).getView().findViewById(R.id.ll_cache), () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        tap(mine(home).getView().findViewById(R.id.ll_cache));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "清除成功".equals(toast()));
@@ -332,9 +319,9 @@ public class AccountTest {
 
     @Test
     public void aboutUs() {
-        HomeActivity home = home();
+        HomeActivity home = home(5);
         AboutUsActivity about = open(click(home, mine(home).getView().findViewById(R.id.ll_about)));
-        assertEquals("版本 " + BuildConfig.VERSION_NAME, text(about, R.id.txt_version).getText().toString());
+        assertEquals("版本 " + BuildConfig.VERSION_NAME, text(about, R.id.txt_version));
     }
 
     @Test
@@ -342,7 +329,7 @@ public class AccountTest {
         UserEntity user = new UserEntity();
         user.setToken("no-such-token");
         DBService.saveUsrInfo(user);
-        HomeActivity home = home();
+        HomeActivity home = home(5);
         TextView name = (TextView) mine(home).getView().findViewById(R.id.tv_type);
         await(() -> "请重新登录".equals(toast()));
         assertEquals("点击登录", name.getText().toString());

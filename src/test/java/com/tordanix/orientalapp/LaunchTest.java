@@ -1,8 +1,10 @@
 package com.tordanix.orientalapp;
 
+import static com.tordanix.orientalapp.TestSupport.assertStarted;
 import static com.tordanix.orientalapp.TestSupport.launcher;
 import static com.tordanix.orientalapp.TestSupport.nextStarted;
 import static com.tordanix.orientalapp.TestSupport.open;
+import static com.tordanix.orientalapp.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,13 +46,13 @@ public class LaunchTest {
         assertNull(nextStarted(splash));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent start = nextStarted(splash);
-        assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+        assertStarted(StartActivity.class, start);
         assertTrue(splash.isFinishing());
 
         StartActivity startActivity = open(start);
         assertTrue(!startActivity.isFinishing());
-        startActivity.findViewById(R.id.btn_home).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(startActivity).getComponent().getClassName());
+        tap(startActivity.findViewById(R.id.btn_home));
+        assertStarted(LoginActivity.class, nextStarted(startActivity));
     }
 
     @Test
@@ -60,7 +62,7 @@ public class LaunchTest {
         DBService.saveUsrInfo(user);
         StartActivity startActivity = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StartActivity.class));
         Intent home = nextStarted(startActivity);
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertStarted(HomeActivity.class, home);
         assertTrue(startActivity.isFinishing());
 
         HomeActivity homeActivity = open(home);

@@ -1,8 +1,13 @@
 package com.tordanix.orientalapp;
 
+import static com.tordanix.orientalapp.TestSupport.assertStarted;
 import static com.tordanix.orientalapp.TestSupport.await;
+import static com.tordanix.orientalapp.TestSupport.follow;
 import static com.tordanix.orientalapp.TestSupport.nextStarted;
 import static com.tordanix.orientalapp.TestSupport.open;
+import static com.tordanix.orientalapp.TestSupport.tab;
+import static com.tordanix.orientalapp.TestSupport.tap;
+import static com.tordanix.orientalapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,40 +62,6 @@ public class SchoolTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
-    }
-
-    /** The view of HomeActivity's tab, started the way the app starts home. */
-    private static View tab(int index) {
-        HomeActivity home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", index));
-        await(() -> true);
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) return f.getView();
-        }
-        throw new AssertionError("no tab");
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(next);
-    }
-
-    private static long lastTap;
-
-    @Before
-    public void noTapYet() {
-        lastTap = System.currentTimeMillis(); // an earlier test's tap may be that recent
-    }
-
-    /** Taps a view; xUtils drops an @Event tap that comes less than 300 ms after the last one. */
-    private static void tap(View view) {
-        await(() -> System.currentTimeMillis() - lastTap > 300);
-        lastTap = System.currentTimeMillis();
-        view.performClick();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String title(ListAdapter adapter, int i) {
@@ -310,7 +281,7 @@ public class SchoolTest {
     /** Logged out, the tap opens login; logged in, it sends the request, the backend records it, 提示 shows. */
     private static void assertCallBack(Activity screen, View button, String logged) {
         tap(button);
-        assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertStarted(LoginActivity.class, nextStarted(screen));
         TestSupport.login(logged.split(" ")[0]);
         int log = StubBackend.log().size();
         tap(button);
@@ -369,7 +340,7 @@ public class SchoolTest {
         UniversityDetailActivity detail = harvard();
         tap(detail.findViewById(R.id.relayout_visa_two));
         Intent visa = nextStarted(detail);
-        assertEquals(VisaDetailActivity.class.getName(), visa.getComponent().getClassName());
+        assertStarted(VisaDetailActivity.class, visa);
         assertEquals(101, ((VisaListAdtaBean) visa.getSerializableExtra("data")).pdid);
         tap(detail.findViewById(R.id.relayout_visa_three));
         assertEquals(null, nextStarted(detail));

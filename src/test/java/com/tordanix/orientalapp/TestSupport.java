@@ -1,5 +1,6 @@
 package com.tordanix.orientalapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
+import com.tordanix.orientalapp.activity.HomeActivity;
 import com.tordanix.orientalapp.entity.UnLoginTokenCallbackEntity;
 import com.tordanix.orientalapp.entity.UserEntity;
 import com.tordanix.orientalapp.service.LoginCodeService;
@@ -80,6 +85,61 @@ public final class TestSupport {
         user.setPhoneNumber(phone);
         DBService.saveUsrInfo(user);
         return user;
+    }
+
+    /** HomeActivity started with the int extra "index" that picks its tab. */
+    public static HomeActivity home(int index) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", index));
+    }
+
+    /** The view of the tab a new HomeActivity shows for that index. */
+    public static View tab(int index) {
+        HomeActivity home = home(index);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.home_container && !f.isHidden()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    private static long lastTap;
+
+    /** Taps a view; xUtils drops an @Event tap that comes less than 300 ms after the last one. */
+    public static void tap(View view) {
+        await(() -> System.currentTimeMillis() - lastTap > 300);
+        lastTap = System.currentTimeMillis();
+        view.performClick();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /** Waits until the activity has started another one, and returns its intent. */
+    public static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = nextStarted(activity)) != null);
+        return next[0];
+    }
+
+    public static void assertStarted(Class<?> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Checks that the activity started one of that type, and opens it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = nextStarted(from);
+        assertStarted(type, next);
+        return open(next);
     }
 
     /** The next activity the given one started, or null. */

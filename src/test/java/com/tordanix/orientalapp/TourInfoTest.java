@@ -1,8 +1,12 @@
 package com.tordanix.orientalapp;
 
+import static com.tordanix.orientalapp.TestSupport.assertStarted;
 import static com.tordanix.orientalapp.TestSupport.await;
 import static com.tordanix.orientalapp.TestSupport.nextStarted;
 import static com.tordanix.orientalapp.TestSupport.open;
+import static com.tordanix.orientalapp.TestSupport.tab;
+import static com.tordanix.orientalapp.TestSupport.text;
+import static com.tordanix.orientalapp.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,17 +56,6 @@ public class TourInfoTest {
         TestSupport.startBackend();
     }
 
-    /** The view of HomeActivity's tab at that index. */
-    private static View tab(int index) {
-        HomeActivity home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", index));
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.home_container && !f.isHidden()) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no tab shown");
-    }
-
     /** The pdids the list shows, e.g. "201,202,". */
     private static String ids(ListView list) {
         StringBuilder b = new StringBuilder();
@@ -80,10 +73,6 @@ public class TourInfoTest {
             b.append(i).append(',');
         }
         return b.toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Scrolls the list to its end, as the user does to load more. */
@@ -120,10 +109,6 @@ public class TourInfoTest {
         Activity form = open(nextStarted(start));
         await(() -> !text(form, R.id.txt_total_price).isEmpty());
         return form;
-    }
-
-    private static void fill(Activity form, int id, String value) {
-        ((TextView) form.findViewById(id)).setText(value);
     }
 
     @Test
@@ -163,7 +148,7 @@ public class TourInfoTest {
         assertEquals("https://m.app.example/ledao/youxue?embed=ledao&id=201", shadowOf(web).getLastLoadedUrl());
         detail.findViewById(R.id.tv_yuding).performClick();
         Intent start = nextStarted(detail);
-        assertEquals(YouxueSelectStartInfoActivity.class.getName(), start.getComponent().getClassName());
+        assertStarted(YouxueSelectStartInfoActivity.class, start);
         assertEquals("201", start.getStringExtra("pdid"));
         // the page's own booking link books the tour it names
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ledao://order/youxue/205");
@@ -201,7 +186,7 @@ public class TourInfoTest {
         await(() -> true);
         start.findViewById(R.id.tv_next_step).performClick();
         Intent form = nextStarted(start);
-        assertEquals(YouxueFillOrderActivity.class.getName(), form.getComponent().getClassName());
+        assertStarted(YouxueFillOrderActivity.class, form);
         assertEquals("201", form.getStringExtra("pdid"));
         assertEquals(1, form.getIntExtra("chengrenCount", -1));
         assertEquals(0, form.getIntExtra("ertongCount", -1));
@@ -233,9 +218,9 @@ public class TourInfoTest {
         ListView people = form.findViewById(R.id.list_people_show);
         assertEquals(2, people.getChildCount());
 
-        fill(form, R.id.txt_name, "张三");
-        fill(form, R.id.txt_phone_number, phone);
-        fill(form, R.id.edit_email_address, "zs@example.com");
+        type(form, R.id.txt_name, "张三");
+        type(form, R.id.txt_phone_number, phone);
+        type(form, R.id.edit_email_address, "zs@example.com");
         Button code = form.findViewById(R.id.btn_get_code);
         code.performClick();
         await(() -> "验证码发送成功!".equals(ShadowToast.getTextOfLatestToast()));
@@ -245,7 +230,7 @@ public class TourInfoTest {
         assertTrue(System.currentTimeMillis() - sent > 500);
         assertFalse(code.isEnabled());
 
-        fill(form, R.id.edit_get_code, TestSupport.smsCode(phone));
+        type(form, R.id.edit_get_code, TestSupport.smsCode(phone));
         for (int i = 0; i < 2; i++) {
             ((TextView) people.getChildAt(i).findViewById(R.id.txt_name_value)).setText("游客" + i);
             ((TextView) people.getChildAt(i).findViewById(R.id.edit_code)).setText("11010120100101000" + i);
@@ -253,7 +238,7 @@ public class TourInfoTest {
         form.findViewById(R.id.txt_next).performClick();
         await(form::isFinishing);
         Intent pay = nextStarted(form);
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertStarted(PayActivity.class, pay);
         String order = pay.getStringExtra("orderNo");
         assertTrue(StubBackend.log().contains("ORDER " + order + " " + phone + " 美国名校亲子游学14天 adults=[游客0] children=[游客1]"));
         assertNotNull(DBService.getToken());
@@ -263,11 +248,11 @@ public class TourInfoTest {
     public void orderFormChecksPhoneCodeAndContact() {
         Activity form = orderForm();
         Button code = form.findViewById(R.id.btn_get_code);
-        fill(form, R.id.txt_phone_number, "1390000070");
+        type(form, R.id.txt_phone_number, "1390000070");
         code.performClick();
         assertEquals("请输入正确的手机号!", ShadowToast.getTextOfLatestToast());
         // the backend refuses the number: no countdown, the button offers to resend
-        fill(form, R.id.txt_phone_number, "1390000070x");
+        type(form, R.id.txt_phone_number, "1390000070x");
         code.performClick();
         await(() -> code.getText().toString().equals("重新发送"));
         await(() -> true);
@@ -276,14 +261,14 @@ public class TourInfoTest {
 
         form.findViewById(R.id.txt_next).performClick();
         assertEquals("请填写联系人名称", ShadowToast.getTextOfLatestToast());
-        fill(form, R.id.txt_name, "李四");
-        fill(form, R.id.txt_phone_number, "13900000702");
+        type(form, R.id.txt_name, "李四");
+        type(form, R.id.txt_phone_number, "13900000702");
         form.findViewById(R.id.txt_next).performClick();
         assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
-        fill(form, R.id.edit_get_code, "000000");
+        type(form, R.id.edit_get_code, "000000");
         form.findViewById(R.id.txt_next).performClick();
         assertEquals("请填写邮箱", ShadowToast.getTextOfLatestToast());
-        fill(form, R.id.edit_email_address, "ls@example.com");
+        type(form, R.id.edit_email_address, "ls@example.com");
         form.findViewById(R.id.txt_next).performClick();
         await(() -> "请先获取验证码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
@@ -298,7 +283,7 @@ public class TourInfoTest {
         String article = "https://m.app.example/news/detail?id=2&embed=ledao";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, article);
         Intent detail = nextStarted(home);
-        assertEquals(InfoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertStarted(InfoDetailActivity.class, detail);
         Activity info = open(detail);
         assertEquals(article, shadowOf((WebView) info.findViewById(R.id.wv_webView)).getLastLoadedUrl());
         // the list page itself stays in the tab

@@ -1,8 +1,14 @@
 package com.tordanix.orientalapp;
 
+import static com.tordanix.orientalapp.TestSupport.assertStarted;
 import static com.tordanix.orientalapp.TestSupport.await;
+import static com.tordanix.orientalapp.TestSupport.home;
 import static com.tordanix.orientalapp.TestSupport.nextStarted;
 import static com.tordanix.orientalapp.TestSupport.open;
+import static com.tordanix.orientalapp.TestSupport.started;
+import static com.tordanix.orientalapp.TestSupport.tap;
+import static com.tordanix.orientalapp.TestSupport.text;
+import static com.tordanix.orientalapp.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,7 +83,7 @@ public class VisaOrderTest {
 
     /** The 签证 tab, once its countries have arrived. */
     private static void visaTab() {
-        home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 2));
+        home = home(2);
         await(() -> tabs() != null && tabs().getChildCount() > 0);
     }
 
@@ -101,14 +107,6 @@ public class VisaOrderTest {
         Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         await(() -> page.getView() != null && ((ListView) page.getView().findViewById(R.id.xlist_content)).getAdapter().getCount() > 0);
         return (ListView) page.getView().findViewById(R.id.xlist_content);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     // ---- J17
@@ -160,10 +158,10 @@ public class VisaOrderTest {
 
         detail.findViewById(R.id.tv_yuding).performClick();
         Intent choose = nextStarted(detail);
-        assertEquals(ChooseVisaInfoActivity.class.getName(), choose.getComponent().getClassName());
+        assertStarted(ChooseVisaInfoActivity.class, choose);
 
         detail.findViewById(R.id.linear_kefu).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        assertStarted(LoginActivity.class, nextStarted(detail));
 
         TestSupport.login("13900000618");
         detail.findViewById(R.id.linear_kefu).performClick();
@@ -237,7 +235,7 @@ public class VisaOrderTest {
 
         choose.findViewById(R.id.txt_next).performClick();
         Intent next = nextStarted(choose);
-        assertEquals(CreateOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertStarted(CreateOrderActivity.class, next);
         VisaChooseInfoBean bean = (VisaChooseInfoBean) next.getSerializableExtra("data");
         assertEquals(later, bean.selectedDate);
         assertEquals(2, bean.selectedAddress.cid);
@@ -253,10 +251,6 @@ public class VisaOrderTest {
         ChooseVisaInfoActivity choose = chooseScreen();
         choose.findViewById(R.id.txt_next).performClick();
         return open(nextStarted(choose));
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
     }
 
     private static void sendCode(CreateOrderActivity form, String phone) {
@@ -285,7 +279,7 @@ public class VisaOrderTest {
         form.findViewById(R.id.txt_next).performClick();
         Intent[] pay = new Intent[1];
         await(() -> (pay[0] = nextStarted(form)) != null);
-        assertEquals(PayActivity.class.getName(), pay[0].getComponent().getClassName());
+        assertStarted(PayActivity.class, pay[0]);
         String no = pay[0].getStringExtra("orderNo");
         assertTrue(form.isFinishing());
         assertTrue(StubBackend.log().contains("ORDER " + no + " " + phone + " 美国旅游签证（B1/B2）个人 adults=[李雷] children=[]"));
@@ -338,12 +332,6 @@ public class VisaOrderTest {
         return open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("orderNo", no));
     }
 
-    private static Intent started(Activity a) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = nextStarted(a)) != null);
-        return next[0];
-    }
-
     @Test
     public void payShowsTheOrderAndFollowsThePaymentAnswer() throws Exception {
         String no = placeOrder("13900000622", 101);
@@ -355,7 +343,7 @@ public class VisaOrderTest {
 
         pay.findViewById(R.id.aliPay).performClick();
         Intent fail = started(pay);
-        assertEquals(PayFailActivity.class.getName(), fail.getComponent().getClassName());
+        assertStarted(PayFailActivity.class, fail);
         PayFailActivity failed = open(fail);
         await(() -> text(failed, R.id.order_no).equals(no));
         assertFalse(pay.isFinishing());
@@ -368,7 +356,7 @@ public class VisaOrderTest {
         PayTask.setNextResultStatus("9000");
         pay.findViewById(R.id.aliPay).performClick();
         Intent success = started(pay);
-        assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertStarted(PaySuccessActivity.class, success);
         assertEquals(no, success.getStringExtra("orderNo"));
         assertTrue(pay.isFinishing());
     }
@@ -384,10 +372,10 @@ public class VisaOrderTest {
         assertEquals("4006001003", text(success, R.id.order_tel));
         assertTrue(text(success, R.id.order_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         success.findViewById(R.id.order_btu).performClick();
-        assertEquals(MyOrderActivity.class.getName(), nextStarted(success).getComponent().getClassName());
+        assertStarted(MyOrderActivity.class, nextStarted(success));
         success.findViewById(R.id.buy_again).performClick();
         Intent again = nextStarted(success);
-        assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+        assertStarted(HomeActivity.class, again);
         assertEquals(2, again.getIntExtra("index", -1));
         assertTrue(success.isFinishing());
 
@@ -396,10 +384,10 @@ public class VisaOrderTest {
         assertEquals("4006001003", text(fail, R.id.order_tel));
         fail.findViewById(R.id.buy_again).performClick();
         Intent retry = nextStarted(fail);
-        assertEquals(PayActivity.class.getName(), retry.getComponent().getClassName());
+        assertStarted(PayActivity.class, retry);
         assertEquals(no, retry.getStringExtra("orderNo"));
         fail.findViewById(R.id.order_btu).performClick();
-        assertEquals(MyOrderActivity.class.getName(), nextStarted(fail).getComponent().getClassName());
+        assertStarted(MyOrderActivity.class, nextStarted(fail));
     }
 
     // ---- J23
@@ -412,7 +400,7 @@ public class VisaOrderTest {
     public void myOrdersListsNewestFirstWithPagingAndStateButtons() {
         TestSupport.login("13800000001");
         HomeActivity mine = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 5));
-        mine.findViewById(R.id.ll_order).performClick();
+        tap(mine.findViewById(R.id.ll_order));
         MyOrderActivity orders = open(nextStarted(mine));
         ListView list = (ListView) orders.findViewById(R.id.swipe_target);
         await(() -> list.getAdapter().getCount() >= 10);
@@ -432,7 +420,7 @@ public class VisaOrderTest {
         assertEquals("去支付", unpaid.getText().toString());
         unpaid.performClick();
         Intent pay = nextStarted(orders);
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertStarted(PayActivity.class, pay);
         assertEquals("S0012", pay.getStringExtra("orderNo"));
         assertEquals("订单已过期", button(list, top + 10).getText().toString());
         Button paid = button(list, top + 11);
