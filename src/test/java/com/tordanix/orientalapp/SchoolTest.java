@@ -235,6 +235,8 @@ public class SchoolTest {
         page = follow(detail, UniversityRequestActivity.class).findViewById(android.R.id.content);
         assertEquals("研究生学费：52000 托福成绩：100 推荐信：2份", text(page, R.id.text_graduate_fees) + " "
                 + text(page, R.id.text_TOEFL) + " " + text(page, R.id.text_reference_letter));
+        assertEquals("录取通知：3月底 提前申请：11月1日 申请费：85", text(page, R.id.text_hired_notice) + " "
+                + text(page, R.id.text_request_early) + " " + text(page, R.id.text_request_end));
 
         tap(root.findViewById(R.id.image_two));
         PhotoBrowseActivity photos = follow(detail, PhotoBrowseActivity.class);

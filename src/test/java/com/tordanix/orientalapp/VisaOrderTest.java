@@ -284,6 +284,16 @@ public class VisaOrderTest {
         assertTrue(form.isFinishing());
         assertTrue(StubBackend.log().contains("ORDER " + no + " " + phone + " 美国旅游签证（B1/B2）个人 adults=[李雷] children=[]"));
         assertTrue(DBService.isLogin());
+
+        // The guest's token has no phone stored: 客服 on the product asks a call-back to the order's phone.
+        visaTab();
+        ListView list = products();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        VisaDetailActivity detail = open(nextStarted(home));
+        detail.findViewById(R.id.linear_kefu).performClick();
+        await(() -> StubBackend.log().contains("CALLBACK " + phone));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

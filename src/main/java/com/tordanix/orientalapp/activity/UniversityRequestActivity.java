@@ -79,8 +79,8 @@ public class UniversityRequestActivity extends BaseActivity{
 
     @Override
     protected void initChildData() {
-        // Only schoolDetailInfo itself is null-checked. costRelatedInfo, applicationList and
-        // scoreInfo are dereferenced directly, so the sender must fill all three or this throws
+        // Only schoolDetailInfo itself is null-checked. costRelatedInfo, applicationList, scoreInfo
+        // and applicationFee are dereferenced directly, so the sender must fill all four or this throws
         // NullPointerException.
         if(schoolDetailInfo != null){
             // String concatenation prints a null field as the text "null".
@@ -112,6 +112,10 @@ public class UniversityRequestActivity extends BaseActivity{
             text_ACT.setText("ACT总分："+schoolDetailInfo.scoreInfo.actTotal);
             text_ACT_yingyu.setText("ACT英语："+schoolDetailInfo.scoreInfo.actEnglish);
             text_ACT_shuxue.setText("ACT数学："+schoolDetailInfo.scoreInfo.actMath);
+
+            text_hired_notice.setText("录取通知："+schoolDetailInfo.applicationFee.admissionNotice);
+            text_request_early.setText("提前申请："+schoolDetailInfo.applicationFee.earlyDecision);
+            text_request_end.setText("申请费："+schoolDetailInfo.applicationFee.applicationFee);
         }
     }
 

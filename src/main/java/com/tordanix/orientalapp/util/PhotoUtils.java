@@ -8,6 +8,7 @@ import android.media.ExifInterface;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.tordanix.orientalapp.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,6 +18,8 @@ public class PhotoUtils {
     public static DisplayImageOptions myPicImageOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
+            .showImageForEmptyUri(R.drawable.icon_head_default)
+            .showImageOnFail(R.drawable.icon_head_default)
             .build();
 
     public static ImageLoaderConfiguration getImageLoaderConfig(Context context, File cacheDir) {
