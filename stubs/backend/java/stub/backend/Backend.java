@@ -209,8 +209,8 @@ final class Backend {
     }
 
     Object sendToUser(User u, P p) {
-        String phone = p.s("phone") == null || p.s("phone").isBlank() ? u.phone : p.s("phone");
-        if (phone == null || phone.isBlank()) throw new Err(400, "手机号不能为空");
+        String phone = p.s("phone");
+        if (phone == null || phone.isBlank()) phone = u.phone; // a guest order's token: the phone it was made with
         callbacks.add(m("uid", u.uid, "phone", phone, "name", p.s("name"), "resume", p.s("resume"), "time", LocalDateTime.now()));
         StubBackend.log("CALLBACK " + phone + (p.s("name") == null ? "" : " " + p.s("name")));
         return m();

@@ -109,6 +109,14 @@ public class VisaOrderTest {
         return (ListView) page.getView().findViewById(R.id.xlist_content);
     }
 
+    /** The detail page the first product of the 签证 tab's first country opens. */
+    private static VisaDetailActivity firstProductDetail() {
+        visaTab();
+        ListView list = products();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return open(nextStarted(home));
+    }
+
     // ---- J17
 
     @Test
@@ -149,10 +157,7 @@ public class VisaOrderTest {
 
     @Test
     public void productOpensDetailPageWhoseBookingAndCallBackWork() {
-        visaTab();
-        ListView list = products();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        VisaDetailActivity detail = open(nextStarted(home));
+        VisaDetailActivity detail = firstProductDetail();
         WebView web = (WebView) detail.findViewById(R.id.web_visa_detail);
         assertEquals("https://m.app.example/ledao/visa?embed=ledao&id=101", shadowOf(web).getLastLoadedUrl());
 
@@ -173,10 +178,7 @@ public class VisaOrderTest {
 
     /** The choose screen the first 美国 product's 预定 opens, once its dates and addresses have arrived. */
     private static ChooseVisaInfoActivity chooseScreen() {
-        visaTab();
-        ListView list = products();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        VisaDetailActivity detail = open(nextStarted(home));
+        VisaDetailActivity detail = firstProductDetail();
         detail.findViewById(R.id.tv_yuding).performClick();
         ChooseVisaInfoActivity choose = open(nextStarted(detail));
         await(() -> choose.findViewById(R.id.txt_date1).getVisibility() == View.VISIBLE);
@@ -286,10 +288,7 @@ public class VisaOrderTest {
         assertTrue(DBService.isLogin());
 
         // The guest's token has no phone stored: 客服 on the product asks a call-back to the order's phone.
-        visaTab();
-        ListView list = products();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        VisaDetailActivity detail = open(nextStarted(home));
+        VisaDetailActivity detail = firstProductDetail();
         detail.findViewById(R.id.linear_kefu).performClick();
         await(() -> StubBackend.log().contains("CALLBACK " + phone));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
