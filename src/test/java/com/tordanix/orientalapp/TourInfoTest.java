@@ -85,6 +85,8 @@ public class TourInfoTest {
     private static Activity tourDetail() {
         View v = tab(3);
         ListView list = v.findViewById(R.id.list_content);
+        // The tab's first (domestic) page must have arrived, or its late answer replaces the abroad list.
+        await(() -> ids(list).equals(range(213, 222)));
         v.findViewById(R.id.txt_studyAbroad).performClick();
         await(() -> ids(list).startsWith("201,"));
         list.getChildAt(0).performClick();
