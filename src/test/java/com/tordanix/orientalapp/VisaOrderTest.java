@@ -149,6 +149,7 @@ public class VisaOrderTest {
         assertEquals(home.getResources().getColor(R.color.c_yellow), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
         tabs.getChildAt(2).performClick();
         ListView japan = products();
+        await(() -> japan.getFooterViewsCount() == 0);
         assertEquals(3, japan.getAdapter().getCount());
         assertEquals("日本单次旅游签证", text(japan.getAdapter().getView(0, null, japan), R.id.txt_visa_title));
     }
