@@ -41,6 +41,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class StubBackend {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final List<String> LOG = new ArrayList<>();
+    private static final List<String> FAIL = new ArrayList<>();
     private static HttpsServer server;
 
     public static synchronized void start() {
@@ -84,6 +85,15 @@ public class StubBackend {
     /** A copy of the log lines so far. */
     public static synchronized List<String> log() { return new ArrayList<>(LOG); }
 
+    /** The next request to the path gets HTTP 500 with no body, as from a failing server: only a test's own call sets it. */
+    public static synchronized void failNext(String path) { FAIL.add(path); }
+
+    private static synchronized boolean failing(String path) {
+        if (!FAIL.remove(path)) return false;
+        log("FAIL " + path);
+        return true;
+    }
+
     private static void handle(Backend b, HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         int status = 200;
@@ -98,7 +108,11 @@ public class StubBackend {
             if (ct != null && ct.startsWith("multipart/form-data")) multipart(body, ct.substring(ct.indexOf("boundary=") + 9), params, files);
             else form(new String(body, ISO_8859_1), params);
             Backend.P p = new Backend.P(params);
-            if (path.startsWith("/img/")) {
+            if (failing(path)) {
+                status = 500;
+                type = "text/plain; charset=utf-8";
+                out = new byte[0];
+            } else if (path.startsWith("/img/")) {
                 type = "image/png";
                 out = placeholder(path);
             } else if (path.startsWith("/avatar/")) {

@@ -113,23 +113,21 @@ public class BaseApplication extends Application {
             FileUtil.APK_DOWNLOAD = getApplicationContext().getCacheDir() + FileUtil.getDownloadPath();
         }
 
-        // Folders are created only on the SD-card branch; each mkdirs runs only for a path that
+        // The folders are created wherever they now point; each mkdirs runs only for a path that
         // does not exist yet.
-        if (FileUtil.isSdCardExists()) {
-            File f = new File(FileUtil.DEFAULT_CACHE_FOLDER);
-            if (!f.exists()) {
-                f.mkdirs();
-            }
+        File f = new File(FileUtil.DEFAULT_CACHE_FOLDER);
+        if (!f.exists()) {
+            f.mkdirs();
+        }
 
-            f = new File(FileUtil.DEFAULT_CACHE_PRIVATE);
-            if (!f.exists()) {
-                f.mkdirs();
-            }
-            // APK_DOWNLOAD
-            f = new File(FileUtil.APK_DOWNLOAD);
-            if (!f.exists()) {
-                f.mkdirs();
-            }
+        f = new File(FileUtil.DEFAULT_CACHE_PRIVATE);
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+        // APK_DOWNLOAD
+        f = new File(FileUtil.APK_DOWNLOAD);
+        if (!f.exists()) {
+            f.mkdirs();
         }
     }
 }

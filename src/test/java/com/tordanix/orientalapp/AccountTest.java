@@ -25,9 +25,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,7 +47,10 @@ import com.tordanix.orientalapp.activity.StartActivity;
 import com.tordanix.orientalapp.entity.UserEntity;
 import com.tordanix.orientalapp.fragment.MineFragment;
 import com.tordanix.orientalapp.util.DBService;
+import com.tordanix.orientalapp.util.DownloadFiles;
+import com.tordanix.orientalapp.util.FileUtil;
 import com.tordanix.orientalapp.util.PhotoUtil;
+import com.tordanix.orientalapp.util.TabDb;
 import com.tordanix.orientalapp.util.request.service.UserInfoRequest;
 
 import java.io.File;
@@ -60,8 +67,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -322,6 +331,55 @@ public class AccountTest {
         HomeActivity home = home(5);
         AboutUsActivity about = open(click(home, mine(home).getView().findViewById(R.id.ll_about)));
         assertEquals("版本 " + BuildConfig.VERSION_NAME, text(about, R.id.txt_version));
+    }
+
+    @Test
+    public void recreatedHomeShowsItsTabsAndOneMineTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 5)).setup().recreate().get();
+        assertEquals(TabDb.getTabsTxt().length, ((ViewGroup) home.findViewById(R.id.home_tabs)).getChildCount());
+        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
+        assertEquals("点击登录", text(mine(home).getView(), R.id.tv_type));
+    }
+
+    @Test
+    public void logoutDuringTheAvatarDownloadLeavesTheUserOut() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 5)).setup();
+        String name = "logout-" + System.nanoTime() + ".png";
+        UserEntity user = new UserEntity();
+        user.setToken("token");
+        user.setName("小王");
+        user.setId(7);
+        user.setUser_head_url("https://www.app.example/img/" + name);
+        DBService.saveUsrInfo(user);
+        // back on 我的, its avatar starts downloading; the user logs out and comes back before it is done
+        home.pause().resume();
+        DBService.logout();
+        home.pause().resume();
+        await(() -> new File(FileUtil.DEFAULT_CACHE_FOLDER, name).exists());
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals("点击登录", text(mine(home.get()).getView(), R.id.tv_type));
+        assertFalse(DBService.isLogin());
+    }
+
+    @Test
+    public void downloadOfAFileAlreadyThereReportsSuccess() throws Exception {
+        File present = new File(FileUtil.DEFAULT_CACHE_FOLDER, "present-" + System.nanoTime() + ".png");
+        present.getParentFile().mkdirs();
+        png(new FileOutputStream(present), 10, Color.GREEN);
+        int[] status = {-1};
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                status[0] = msg.arg1;
+            }
+        };
+        new DownloadFiles(RuntimeEnvironment.getApplication(), FileUtil.DEFAULT_CACHE_FOLDER, handler,
+                "https://www.app.example/img/" + present.getName()).start();
+        await(() -> status[0] != -1);
+        assertEquals(DownloadFiles.STATUE_SUCCESS, status[0]);
     }
 
     @Test

@@ -9,17 +9,22 @@ import static com.tordanix.orientalapp.TestSupport.tab;
 import static com.tordanix.orientalapp.TestSupport.tap;
 import static com.tordanix.orientalapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,6 +42,7 @@ import com.tordanix.orientalapp.activity.UniversityFilterActivity;
 import com.tordanix.orientalapp.activity.UniversityIntrolDetailActivity;
 import com.tordanix.orientalapp.activity.UniversityRequestActivity;
 import com.tordanix.orientalapp.activity.VisaDetailActivity;
+import com.tordanix.orientalapp.adapter.SchoolListAdapter;
 import com.tordanix.orientalapp.databean.VisaListAdtaBean;
 import com.tordanix.orientalapp.entity.SchoolInfo;
 import com.tordanix.orientalapp.entity.UserEntity;
@@ -44,14 +50,17 @@ import com.tordanix.orientalapp.util.DBService;
 import com.tordanix.orientalapp.view.JSViewPager;
 import com.tordanix.orientalapp.view.swipetoloadlayout.SwipeToLoadLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,11 +234,17 @@ public class SchoolTest {
         assertEquals("美国历史最悠久的高等学府，常春藤盟校成员。", text(root, R.id.txt_schoole_introl).trim());
         assertEquals("美国学生签证（F1）", text(root, R.id.txt_qianzheng_one));
 
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
         tap(root.findViewById(R.id.text_watch_all));
-        UniversityIntrolDetailActivity introl = follow(detail, UniversityIntrolDetailActivity.class);
-        View page = introl.findViewById(android.R.id.content);
+        Intent introIntent = nextStarted(detail);
+        assertStarted(UniversityIntrolDetailActivity.class, introIntent);
+        ActivityController<UniversityIntrolDetailActivity> introl = Robolectric.buildActivity(UniversityIntrolDetailActivity.class, introIntent).setup();
+        View page = introl.get().findViewById(android.R.id.content);
         assertEquals("美国历史最悠久的高等学府，常春藤盟校成员。", text(page, R.id.text_introl_detail).trim());
         assertEquals("位于波士顿近郊剑桥市，查尔斯河畔。", text(page, R.id.text_introl_around).trim());
+        // closed, the page leaves the app's policy as it found it
+        introl.pause().stop().destroy();
+        assertSame(policy, StrictMode.getVmPolicy());
 
         tap(root.findViewById(R.id.linear_feiyong));
         page = follow(detail, UniversityRequestActivity.class).findViewById(android.R.id.content);
@@ -255,6 +270,40 @@ public class SchoolTest {
         popupPick(majors.findViewById(R.id.linear_found), 3);
         assertEquals("医学", text(majors.findViewById(android.R.id.content), R.id.text_found_name));
         assertEquals(2, list.getAdapter().getCount() - footers);
+        // the type popup closed by a touch beside it changes neither label nor list
+        tap(majors.findViewById(R.id.linear_type));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.view_bg).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(!popup.isShowing());
+        assertEquals("医学", text(majors.findViewById(android.R.id.content), R.id.text_found_name));
+        assertEquals(2, list.getAdapter().getCount() - footers);
+    }
+
+    @Test
+    public void majorsWaitForTheSchoolsDetail() {
+        View tab = tab(0);
+        ListView list = schoolList(tab);
+        StubBackend.failNext("/eduoriental/getSchoolById");
+        shadowOf(list).performItemClick(0);
+        UniversityDetailActivity detail = follow((Activity) tab.getContext(), UniversityDetailActivity.class);
+        await(() -> StubBackend.log().contains("FAIL /eduoriental/getSchoolById"));
+        tap(detail.findViewById(R.id.relayout_professional));
+        assertEquals(null, nextStarted(detail));
+    }
+
+    @Test
+    public void recycledSchoolRowWithoutLogoShowsTheDefault() {
+        SchoolInfo logo = new SchoolInfo();
+        logo.avatar = "https://www.app.example/img/school-row.png";
+        SchoolInfo none = new SchoolInfo();
+        none.avatar = "";
+        SchoolListAdapter adapter = new SchoolListAdapter(LayoutInflater.from(RuntimeEnvironment.getApplication()));
+        adapter.addData(new ArrayList<>(List.of(logo, none)));
+        View row = adapter.getView(0, null, null);
+        ImageView image = row.findViewById(R.id.image_school);
+        await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.icon_school_default);
+        adapter.getView(1, row, null);
+        assertEquals(R.drawable.icon_school_default, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     private static ListView counsellors() {
@@ -319,8 +368,8 @@ public class SchoolTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    @Test
-    public void filterResultsPageWithTheFilter() {
+    /** The results of the filter 美国 (12 schools), first page shown. */
+    private static FilterResultActivity usResults() {
         View tab = tab(0);
         schoolList(tab);
         tap(tab.findViewById(R.id.btn_handle));
@@ -328,7 +377,36 @@ public class SchoolTest {
         pick(filter, R.id.relayout_university_country, "留学国家", "美国");
         await(() -> text(filter.findViewById(android.R.id.content), R.id.text_count_school).equals("共12所大学"));
         tap(filter.findViewById(R.id.text_count_school));
-        FilterResultActivity result = follow(filter, FilterResultActivity.class);
+        return follow(filter, FilterResultActivity.class);
+    }
+
+    /** A load-more the backend fails, then one that works: it brings the next page, none skipped. */
+    private static void failedLoadMoreThenAgain(ListView list, SwipeToLoadLayout swipe) {
+        int count = list.getAdapter().getCount();
+        StubBackend.failNext("/eduoriental/schoolList");
+        swipe.setLoadingMore(true);
+        await(() -> StubBackend.log().contains("FAIL /eduoriental/schoolList") && !spinning(swipe));
+        swipe.setLoadingMore(true);
+        await(() -> list.getAdapter().getCount() > count);
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        View tab = tab(0);
+        ListView schools = schoolList(tab);
+        failedLoadMoreThenAgain(schools, tab.findViewById(R.id.swipe_container_mine));
+        assertEquals("牛津大学", title(schools.getAdapter(), 12));
+
+        FilterResultActivity result = usResults();
+        ListView list = result.findViewById(R.id.swipe_target);
+        failedLoadMoreThenAgain(list, result.findViewById(R.id.swipe_container_mine));
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals("南加州大学", title(list.getAdapter(), 11));
+    }
+
+    @Test
+    public void filterResultsPageWithTheFilter() {
+        FilterResultActivity result = usResults();
         ListView list = result.findViewById(R.id.swipe_target);
         loadMore(list);
         assertEquals(12, list.getAdapter().getCount());

@@ -22,6 +22,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,18 +32,26 @@ import com.tordanix.orientalapp.activity.PayActivity;
 import com.tordanix.orientalapp.activity.YouxueDetailActivity;
 import com.tordanix.orientalapp.activity.YouxueFillOrderActivity;
 import com.tordanix.orientalapp.activity.YouxueSelectStartInfoActivity;
+import com.tordanix.orientalapp.adapter.AddAdapter;
+import com.tordanix.orientalapp.adapter.CalendarAdapter;
+import com.tordanix.orientalapp.adapter.StudyAbroadAdapter;
 import com.tordanix.orientalapp.databean.CalendarBean;
+import com.tordanix.orientalapp.databean.StartInfoBean;
 import com.tordanix.orientalapp.databean.StudyShowBean;
 import com.tordanix.orientalapp.util.DBService;
 import com.tordanix.orientalapp.util.Urls;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.StubBackend;
@@ -155,6 +164,11 @@ public class TourInfoTest {
         // the page's own booking link books the tour it names
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "ledao://order/youxue/205");
         assertEquals("205", nextStarted(detail).getStringExtra("pdid"));
+        // a number on the page opens the dialer, it does not call
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4006001001");
+        Intent dial = nextStarted(detail);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4006001001", dial.getDataString());
     }
 
     @Test
@@ -244,6 +258,110 @@ public class TourInfoTest {
         String order = pay.getStringExtra("orderNo");
         assertTrue(StubBackend.log().contains("ORDER " + order + " " + phone + " 美国名校亲子游学14天 adults=[游客0] children=[游客1]"));
         assertNotNull(DBService.getToken());
+    }
+
+    @Test
+    public void secondCodeSentStillCountsDownOnceASecond() {
+        Activity form = orderForm();
+        Button code = form.findViewById(R.id.btn_get_code);
+        type(form, R.id.txt_phone_number, "13900000703");
+        int toasts = ShadowToast.shownToastCount();
+        code.performClick();
+        code.performClick();
+        await(() -> ShadowToast.shownToastCount() == toasts + 2);
+        // from one tick, two more take two seconds, not one
+        String shown = code.getText().toString();
+        await(() -> !code.getText().toString().equals(shown));
+        long tick = System.currentTimeMillis();
+        int from = seconds(code);
+        await(() -> seconds(code) <= from - 2);
+        assertTrue(System.currentTimeMillis() - tick > 1500);
+    }
+
+    /** The seconds left that the code button shows, as in 重新发送(57). */
+    private static int seconds(Button code) {
+        return Integer.parseInt(code.getText().toString().replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void failedAnswersCloseTheDialogAndStopTheRefresh() throws Exception {
+        StubBackend.failNext("/eduoriental/youxueOrderStepOne");
+        open(new Intent(RuntimeEnvironment.getApplication(), YouxueSelectStartInfoActivity.class).putExtra("pdid", "201"));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        View v = tab(3);
+        ListView list = v.findViewById(R.id.list_content);
+        SwipeRefreshLayout swipe = v.findViewById(R.id.swipe_container);
+        await(() -> ids(list).equals(range(213, 222)));
+        v.findViewById(R.id.txt_studyAbroad).performClick();
+        await(() -> ids(list).startsWith("201,"));
+        StubBackend.failNext("/ledaoyouxue/youxueList");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        await(() -> !swipe.isRefreshing());
+        assertEquals("", ids(list));
+    }
+
+    @Test
+    public void orderFormWithoutItsSummaryRefusesToSubmit() {
+        Activity start = startInfo();
+        start.findViewById(R.id.image_jia_1).performClick();
+        StubBackend.failNext("/eduoriental/orderStepTwo");
+        start.findViewById(R.id.tv_next_step).performClick();
+        Activity form = open(nextStarted(start));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(form, R.id.txt_name, "王二");
+        type(form, R.id.txt_phone_number, "13900000704");
+        type(form, R.id.edit_get_code, "123456");
+        type(form, R.id.edit_email_address, "we@example.com");
+        form.findViewById(R.id.txt_next).performClick();
+        assertEquals("未获取到订单信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void childPriceThatIsNoNumberLeavesTheAdultTotal() {
+        Activity start = startInfo();
+        ((CalendarBean) ((GridView) start.findViewById(R.id.gv_rili)).getAdapter().getItem(0)).child_price = "待定";
+        start.findViewById(R.id.image_jia_1).performClick();
+        start.findViewById(R.id.image_jia_2).performClick();
+        assertEquals("1", text(start, R.id.txt_people_count_ertong));
+        assertEquals("￥32800.0", text(start, R.id.tv_money));
+    }
+
+    @Test
+    public void answersWithoutDataParseToNothing() {
+        assertNull(StartInfoBean.prise("{\"s\":\"200\",\"msg\":\"成功\"}"));
+        assertTrue(StudyShowBean.priseArr("{\"s\":\"200\",\"msg\":\"成功\"}").isEmpty());
+    }
+
+    @Test
+    public void adaptersKeepToTheirRowsAndLists() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<CalendarBean> days = new ArrayList<>(List.of(new CalendarBean(), new CalendarBean(), new CalendarBean()));
+        CalendarAdapter calendar = new CalendarAdapter(activity, days);
+        calendar.getView(2, null, null).performClick();
+        calendar.setDataSource(days.subList(0, 1));
+        assertNull(calendar.getSelectBean());
+        AddAdapter cities = new AddAdapter(activity, new ArrayList<>());
+        assertNull(cities.getSelect());
+
+        StudyShowBean pictured = new StudyShowBean();
+        pictured.img = List.of("https://www.app.example/img/tour-row.png");
+        StudyShowBean bare = new StudyShowBean();
+        bare.pdid = "299";
+        StudyAbroadAdapter tours = new StudyAbroadAdapter(activity, List.of(pictured, bare));
+        View row = tours.getView(0, null, null);
+        ImageView image = row.findViewById(R.id.image_study);
+        // the picture is bound in place of the layout's default
+        await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.icon_school_default);
+        tours.getView(1, row, null).performClick();
+        assertEquals(R.drawable.icon_school_default, shadowOf(image.getDrawable()).getCreatedFromResId());
+        Intent detail = nextStarted(activity);
+        assertEquals("299", detail.getStringExtra("pdid"));
+        assertEquals("", detail.getStringExtra("phone"));
     }
 
     @Test

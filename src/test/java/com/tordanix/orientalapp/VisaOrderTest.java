@@ -41,7 +41,9 @@ import com.tordanix.orientalapp.activity.PayActivity;
 import com.tordanix.orientalapp.activity.PayFailActivity;
 import com.tordanix.orientalapp.activity.PaySuccessActivity;
 import com.tordanix.orientalapp.activity.VisaDetailActivity;
+import com.tordanix.orientalapp.adapter.VisaChannelAdapter;
 import com.tordanix.orientalapp.databean.VisaChooseInfoBean;
+import com.tordanix.orientalapp.databean.VisaListAdtaBean;
 import com.tordanix.orientalapp.entity.UserEntity;
 import com.tordanix.orientalapp.fragment.VisaFragment;
 import com.tordanix.orientalapp.util.DBService;
@@ -154,6 +156,55 @@ public class VisaOrderTest {
         assertEquals("日本单次旅游签证", text(japan.getAdapter().getView(0, null, japan), R.id.txt_visa_title));
     }
 
+    @Test
+    public void failedAnswersLeaveNoDialogNorStaleRows() throws Exception {
+        StubBackend.failNext("/eduoriental/visaList");
+        home = home(2);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, tabs().getChildCount());
+
+        visaTab();
+        ListView list = products();
+        // the next country's page, which the pager also makes, has had its answer
+        Fragment next = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) visaFragment().getView()
+                .findViewById(R.id.vpNewsList)).getAdapter()).getItem(1);
+        await(() -> next.getView() != null && ((ListView) next.getView().findViewById(R.id.xlist_content)).getAdapter().getCount() > 0);
+        String first = text(list.getChildAt(0), R.id.txt_visa_title);
+        StubBackend.failNext("/eduoriental/visaList");
+        View swipe = (View) list.getParent();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        // the old rows go (the empty list may then load its page 2)
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.txt_visa_title);
+                if (title != null && title.getText().toString().equals(first)) return false;
+            }
+            return true;
+        });
+
+        TestSupport.login("13800000001");
+        MyOrderActivity orders = open(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+        ListView rows = (ListView) orders.findViewById(R.id.swipe_target);
+        await(() -> rows.getChildCount() > 0);
+        StubBackend.failNext("/eduoriental/orderList");
+        ((SwipeToLoadLayout) orders.findViewById(R.id.swipe_container_mine)).setRefreshing(true);
+        await(() -> rows.getChildCount() == 0);
+    }
+
+    @Test
+    public void recycledProductRowHidesTagsItsProductHasNot() {
+        VisaListAdtaBean tagged = new VisaListAdtaBean();
+        tagged.ad_word = "免面谈,加急";
+        VisaListAdtaBean plain = new VisaListAdtaBean();
+        plain.ad_word = "";
+        VisaChannelAdapter adapter = new VisaChannelAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(List.of(tagged, plain)));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txt_tab_view2).getVisibility());
+        adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.txt_tab_view1).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.txt_tab_view2).getVisibility());
+    }
+
     // ---- J18
 
     @Test
@@ -245,6 +296,20 @@ public class VisaOrderTest {
         assertEquals(2, bean.totalPelpleCount);
         assertEquals(101, bean.data.pdid);
         assertEquals(1, next.getIntExtra("type_key", 0));
+    }
+
+    @Test
+    public void peopleCountWorksBeforeTheDetailArrives() {
+        VisaDetailActivity detail = firstProductDetail();
+        StubBackend.failNext("/eduoriental/visaOrderStepOne");
+        detail.findViewById(R.id.tv_yuding).performClick();
+        ChooseVisaInfoActivity choose = open(nextStarted(detail));
+        choose.findViewById(R.id.image_jia).performClick();
+        assertEquals("2", text(choose, R.id.txt_people_count));
+        assertEquals("￥2560.0", text(choose, R.id.txt_total_price));
+        await(() -> StubBackend.log().contains("FAIL /eduoriental/visaOrderStepOne"));
+        choose.findViewById(R.id.image_jian).performClick();
+        assertEquals("￥1280.0", text(choose, R.id.txt_total_price));
     }
 
     // ---- J20

@@ -316,6 +316,7 @@ public class AccountManagementActivity extends BaseActivity implements
                                     bitmapOriginal);
                             OutputStream stream = new FileOutputStream(path2save);
                             bm.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                            stream.close();
                             PhotoUtils.recycle(bitmapOriginal);
                             PhotoUtils.recycle(bm);
                         }
@@ -357,8 +358,11 @@ public class AccountManagementActivity extends BaseActivity implements
                 break;
             case CROP_REQUEST_CODE:
 
-                // Tag 16 selects the matching case in dataCallBack.
-                new UserIcoService(this, 16, this).get(cropedPhoto);
+                // Only a finished crop is uploaded; a cancelled one left no file. Tag 16 selects
+                // the matching case in dataCallBack.
+                if (resultCode == RESULT_OK) {
+                    new UserIcoService(this, 16, this).get(cropedPhoto);
+                }
                 break;
         }
 
@@ -448,6 +452,7 @@ public class AccountManagementActivity extends BaseActivity implements
     }
 
     Handler handler;
+    DownloadFiles downloadFiles;
 
     @SuppressLint("HandlerLeak")
     private void downloadImage() {
@@ -470,7 +475,7 @@ public class AccountManagementActivity extends BaseActivity implements
             }
 
             if (!localExists) {
-                final DownloadFiles downloadFiles = new DownloadFiles(activity, FileUtil.DEFAULT_CACHE_FOLDER, handler, userInfo.getUser_head_url());
+                // The handler is made first, so the download is given it rather than null.
                 handler = new Handler() {
 
                     @Override
@@ -492,6 +497,7 @@ public class AccountManagementActivity extends BaseActivity implements
                         super.handleMessage(msg);
                     }
                 };
+                downloadFiles = new DownloadFiles(activity, FileUtil.DEFAULT_CACHE_FOLDER, handler, userInfo.getUser_head_url());
                 downloadFiles.start();
             }
         }

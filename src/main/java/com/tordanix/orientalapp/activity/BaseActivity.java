@@ -105,19 +105,17 @@ public abstract class BaseActivity extends FragmentActivity {
         // building their views.
         initIntentData();
         x.view().inject(this);
-        // When recreated from saved state, the subclass setup is skipped and the instance is not
-        // registered with SystemExitUtils.
-        if (savedInstanceState == null) {
-            SystemExitUtils.add(this);
-            loadChildView();
-            initChildData();
-            setChildAdapterAndListener();
-        }
+        // Also runs when recreated from saved state, which builds a new set of views.
+        SystemExitUtils.add(this);
+        loadChildView();
+        initChildData();
+        setChildAdapterAndListener();
     }
 
     @Override
     protected void onDestroy() {
         SystemExitUtils.remove(this);
+        closeLoadingDialog();
         // After this flag is set, HttpCallBackHandler drops every message for this activity.
         isDestory = true;
         super.onDestroy();
@@ -201,7 +199,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    private class HttpCallBackHandler extends Handler {
+    private static class HttpCallBackHandler extends Handler {
 
         /**
          * A weak reference, so a pending message does not keep a finished activity reachable
@@ -220,7 +218,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if (reference != null && reference.get() != null) {
                 BaseActivity base = reference.get();
                 if (base != null && !base.isDestory) {
-                    actionHttpCallBack(msg);
+                    base.actionHttpCallBack(msg);
                 }
             }
             super.handleMessage(msg);

@@ -159,11 +159,12 @@ public class ChooseVisaInfoActivity extends BaseActivity implements HttpAysnResu
         image_jian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The count never drops below 1.
+                // The count never drops below 1. Until the detail has loaded, the list price is
+                // used, as for the first total.
                 if (currentPeopleCount > 1) {
                     currentPeopleCount--;
                     txt_people_count.setText("" + currentPeopleCount);
-                    computeTotalPrice(chooseInfoBean.adult_price);
+                    computeTotalPrice(chooseInfoBean != null ? chooseInfoBean.adult_price : dataBean.js_price);
                 } else {
                     Toast.makeText(baseContext, "已经是最小人数", Toast.LENGTH_SHORT).show();
                 }
@@ -177,7 +178,7 @@ public class ChooseVisaInfoActivity extends BaseActivity implements HttpAysnResu
                 if (currentPeopleCount > 0 && currentPeopleCount < 100) {
                     currentPeopleCount++;
                     txt_people_count.setText("" + currentPeopleCount);
-                    computeTotalPrice(chooseInfoBean.adult_price);
+                    computeTotalPrice(chooseInfoBean != null ? chooseInfoBean.adult_price : dataBean.js_price);
                 } else {
                     Toast.makeText(baseContext, "超过最大人数", Toast.LENGTH_SHORT).show();
                 }
@@ -475,7 +476,7 @@ public class ChooseVisaInfoActivity extends BaseActivity implements HttpAysnResu
                 }
                 monthWheel.setAdapter(new StrericWheelAdapter(monthContent));
                 if (String.valueOf(curYear).equals(year)) {
-                    monthWheel.setCurrentItem(monthContent.size() - 1);
+                    monthWheel.setCurrentItem(curMonth - 1);
 
                 } else {
                     monthWheel.setCurrentItem(curMonth - 1);
@@ -499,7 +500,7 @@ public class ChooseVisaInfoActivity extends BaseActivity implements HttpAysnResu
                 if (monthTemp == 4 || monthTemp == 6 || monthTemp == 9 || monthTemp == 11) {
                     dateEnd = 30;
                 } else if (monthTemp == 2) {
-                    dateEnd = 28;
+                    dateEnd = getDaysByYearMonth(Integer.parseInt(selectYear), 2);
                 } else {
                     dateEnd = 31;
                 }
@@ -581,7 +582,7 @@ public class ChooseVisaInfoActivity extends BaseActivity implements HttpAysnResu
         if (curMonth == 4 || curMonth == 6 || curMonth == 9 || curMonth == 11) {
             dateEnd = 30;
         } else if (curMonth == 2) {
-            dateEnd = 28;
+            dateEnd = getDaysByYearMonth(curYear, 2);
         } else {
             dateEnd = 31;
         }

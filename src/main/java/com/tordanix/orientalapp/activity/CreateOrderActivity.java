@@ -387,6 +387,10 @@ public class CreateOrderActivity extends BaseActivity implements HttpAysnResultI
         btn_get_code.setVisibility(View.INVISIBLE);
         btn_re_get_code.setVisibility(View.VISIBLE);
         btn_re_get_code.setText("稍等一分钟");
+        // A countdown still running from an earlier send is stopped, so only one timer ticks.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -396,13 +400,21 @@ public class CreateOrderActivity extends BaseActivity implements HttpAysnResultI
                     message.what = RE_SEND;
                 } else {
                     message.what = SEND;
-                    timerTask.cancel();
+                    timer.cancel();
                 }
                 count--;
                 handler.sendMessage(message);
             }
         };
         timer.schedule(timerTask, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -465,6 +477,11 @@ public class CreateOrderActivity extends BaseActivity implements HttpAysnResultI
         String email = edit_email_address.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
             Toast.makeText(baseContext, "请填写邮箱", 0).show();
+            return;
+        }
+        // Without the summary from the step-two request there is nothing to submit.
+        if (orderStepTwo == null) {
+            Toast.makeText(baseContext, "未获取到订单信息", Toast.LENGTH_SHORT).show();
             return;
         }
         // Negative totals are rejected; zero passes.

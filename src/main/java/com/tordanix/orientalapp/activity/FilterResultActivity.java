@@ -109,7 +109,7 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshListe
     @Override
     public void onLoadMore() {
         // Advanced before the request. The server's "page" value replaces it when the response
-        // arrives.
+        // arrives, and a failed request steps it back.
         pageIndex++;
         data_state = data_state_load_more;
         getSchoolListData(false);
@@ -137,6 +137,8 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshListe
         SchoolRequest shoolRequest = new SchoolRequest(baseContext, 111, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
+                // Set once a page is added; a load-more that adds none steps pageIndex back.
+                boolean loaded = false;
                 if (200 == statusCode) {
                     if (result != null) {
                         if (!TextUtils.isEmpty(result.toString())) {
@@ -169,6 +171,7 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshListe
                                         adapter.clearData();
                                     }
                                     adapter.addData(data_source);
+                                    loaded = true;
                                 }else {
                                     Toast.makeText(baseContext,jsonObject.optString("msg"),Toast.LENGTH_SHORT).show();
                                 }
@@ -186,6 +189,9 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshListe
                         swipe_container_mine.setRefreshing(false);
                     } else if (data_state == data_state_load_more) {
                         swipe_container_mine.setLoadingMore(false);
+                        if (!loaded) {
+                            pageIndex--;
+                        }
                     }
                 }
 

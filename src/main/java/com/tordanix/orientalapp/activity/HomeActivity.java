@@ -1,5 +1,6 @@
 package com.tordanix.orientalapp.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -18,6 +19,13 @@ public class HomeActivity extends BaseActivity {
     private Fragment[] fragments;
     private TextView[] tabs;
     private int currentIndex = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // initChildData builds the tabs and their fragments anew, so none is restored from the
+        // saved state, where it would stand beside the new one.
+        super.onCreate(null);
+    }
 
     @Override
     protected void loadChildView() {

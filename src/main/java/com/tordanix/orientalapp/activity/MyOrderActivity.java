@@ -166,8 +166,10 @@ public class MyOrderActivity extends BaseActivity implements HttpAysnResultInter
     @Override
     public void onRefresh() {
         data_state = data_state_refresh;
-        // Cleared before the request. If the refresh returns no orders, dataSource stays empty.
+        // Cleared before the request, and the list told so. If the refresh returns no orders,
+        // dataSource stays empty.
         dataSource.clear();
+        orderAdapter.notifyDataSetChanged();
         currentpageIndex = 1;
         getOrderListData(currentpageIndex);
     }

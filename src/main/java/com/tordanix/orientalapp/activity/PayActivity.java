@@ -118,9 +118,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
             if (statusCode == 200 && result != null && !TextUtils.isEmpty(result.toString())) {
                 try {
                     JSONObject jsonRoot = new JSONObject(result.toString());
-                    // The pay response is not checked for "s". A missing "data" throws and is
-                    // caught, so PayTask never starts.
-                    JSONObject data = jsonRoot.getJSONObject("data");
+                    // The pay response is not checked for "s". Without "data" the server's "msg"
+                    // is shown and PayTask never starts.
+                    JSONObject data = jsonRoot.optJSONObject("data");
+                    if (data == null) {
+                        Toast.makeText(baseContext, jsonRoot.optString("msg"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String str = data.optString("info");
                     aliPay(str);
                 } catch (JSONException e) {

@@ -82,6 +82,8 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        // Stops the countdown from posting itself to a closed page.
+        mHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -182,10 +184,11 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 6:
-                    // No null check here. A null result throws at getS() and is swallowed by the
-                    // outer catch, so the user sees no message.
+                    // A failed request gives a null result, told to the user as a failed login.
                     UnLoginTokenCallbackEntity unLoginTokenCallbackEntity = (UnLoginTokenCallbackEntity)data;
-                    if(isSuccess(unLoginTokenCallbackEntity.getS())){
+                    if(unLoginTokenCallbackEntity == null){
+                        Toast.makeText(baseContext, "登录失败", Toast.LENGTH_SHORT).show();
+                    }else if(isSuccess(unLoginTokenCallbackEntity.getS())){
                         Toast.makeText(baseContext, "登录成功", Toast.LENGTH_SHORT).show();
                         UserEntity usr = new UserEntity();
                         usr.setToken(unLoginTokenCallbackEntity.getData().getToken());

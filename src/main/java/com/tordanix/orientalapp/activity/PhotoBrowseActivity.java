@@ -156,9 +156,10 @@ public class PhotoBrowseActivity extends BaseActivity implements View.OnClickLis
             bigpicImageView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float x, float y) {
-                    // A tap on the image closes the browser activity.
-                    if(mActivity!=null){
-                        mActivity.finish();
+                    // A tap on the image closes the browser activity this fragment is in, also
+                    // when the fragment was restored without newInstance.
+                    if(getActivity()!=null){
+                        getActivity().finish();
                     }
                 }
             });

@@ -200,9 +200,6 @@ public class ProfessionalChooseActivity extends BaseActivity {
                 imageView = image_icon_type;
                 setValueView = text_type_name;
 
-                // Choosing a degree type filters on type alone and ignores the category, so the
-                // category label is reset to 全部 to match what the list will show.
-                text_found_name.setText("全部");
                 // Only one popup may be open at a time. The other button stays unclickable until
                 // this popup is closed, either from filterProfessional or by a touch on the dimmed
                 // background.
@@ -276,6 +273,11 @@ public class ProfessionalChooseActivity extends BaseActivity {
                 // filterData reads the filter value back from this label, so the text has to be
                 // set before it is called.
                 value.setText(map.get("key").toString());
+                // Choosing a degree type filters on type alone and ignores the category, so the
+                // category label is reset to 全部 to match what the list will show.
+                if (value == text_type_name) {
+                    text_found_name.setText("全部");
+                }
 
                 //重新筛选数据
                 filterData(value);

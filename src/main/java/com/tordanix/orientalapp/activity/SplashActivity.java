@@ -44,6 +44,13 @@ public class SplashActivity extends BaseActivity implements HttpAysnResultInterf
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the second is up starts no screen after it.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * requestCode must be an Integer and only code 1 acts. A failed cast of either the code or the
      * result is caught and only logged.

@@ -542,9 +542,12 @@ public class UniversityDetailActivity extends BaseActivity {
                 }
                 break;
                 case R.id.relayout_professional:
-                    Intent intentProfessional = new Intent(baseContext,ProfessionalChooseActivity.class);
-                    intentProfessional.putExtra("major",schoolDetailInfo.major);
-                    startActivity(intentProfessional);
+                    // Opens only once the detail has loaded, as the introduction does.
+                    if(schoolDetailInfo != null){
+                        Intent intentProfessional = new Intent(baseContext,ProfessionalChooseActivity.class);
+                        intentProfessional.putExtra("major",schoolDetailInfo.major);
+                        startActivity(intentProfessional);
+                    }
                     break;
         }
     }

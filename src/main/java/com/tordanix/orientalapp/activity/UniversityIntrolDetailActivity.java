@@ -35,11 +35,19 @@ public class UniversityIntrolDetailActivity extends BaseActivity {
     private String introl_detail,introl_environment,introl_campuslife;
 
     /**
+     * The policies in force before this screen, put back in onDestroy.
+     */
+    private StrictMode.ThreadPolicy oldThreadPolicy;
+    private StrictMode.VmPolicy oldVmPolicy;
+
+    /**
      * The thread policy logs disk and network access on the calling thread. The VM policy kills
-     * the process when a leaked SQLite object is detected. Both stay in force after this activity
-     * closes.
+     * the process when a leaked SQLite object is detected. Both stay in force until this activity
+     * is destroyed.
      */
     private void struct(){
+        oldThreadPolicy = StrictMode.getThreadPolicy();
+        oldVmPolicy = StrictMode.getVmPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                 .detectDiskReads()
                 .detectDiskWrites()
@@ -73,6 +81,13 @@ public class UniversityIntrolDetailActivity extends BaseActivity {
             text_introl_around.setMovementMethod(LinkMovementMethod.getInstance());
             text_introl_around.setText(Html.fromHtml(introl_environment, new URLImageGetter(baseContext,text_introl_around), null));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        StrictMode.setThreadPolicy(oldThreadPolicy);
+        StrictMode.setVmPolicy(oldVmPolicy);
+        super.onDestroy();
     }
 
     @Override

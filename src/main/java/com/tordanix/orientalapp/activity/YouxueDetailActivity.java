@@ -57,7 +57,8 @@ public class YouxueDetailActivity extends BaseActivity{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if(url.startsWith("tel:")){
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                    // A number from the page opens the dialer; the user places the call.
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                 }else if(url.startsWith("ledao://order/youxue/")){
                     pdid = url.substring("ledao://order/youxue/".length(), url.length());

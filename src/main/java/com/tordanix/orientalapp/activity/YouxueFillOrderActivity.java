@@ -228,8 +228,12 @@ public class YouxueFillOrderActivity extends BaseActivity implements HttpAysnRes
 			return;
 		}
 
-		// Reads the summary returned by the step-two request, so that response must have arrived
-		// first.
+		// Reads the summary returned by the step-two request; until it has arrived there is nothing
+		// to submit.
+		if (orderStepTwo == null){
+			Toast.makeText(baseContext, "未获取到订单信息", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (orderStepTwo.total_fee < 0){
 			Toast.makeText(baseContext, "总金额不能小于0", Toast.LENGTH_SHORT).show();
 			return;
@@ -386,19 +390,23 @@ public class YouxueFillOrderActivity extends BaseActivity implements HttpAysnRes
 
 	//开启验证码倒计时功能
 	private void startCount() {
+		// A countdown still running from an earlier send is stopped, so only one timer ticks.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
 				Message message=new Message();
 				// Starting from 60, ticks show 60 down to 1. At about 60 s, count reaches 0, SEND
-				// is posted and the task stops.
+				// is posted and the timer stops with its thread.
 				if(count>0){
 					message.what=RE_SEND;
 
 				}else{
 					message.what=SEND;
-					timerTask.cancel();
+					timer.cancel();
 				}
 				// The decrement happens before the message is sent, so the handler's reset to 60
 				// happens after it and is not undone.
@@ -408,6 +416,14 @@ public class YouxueFillOrderActivity extends BaseActivity implements HttpAysnRes
 		};
 		// The first tick fires at once, then one fires every 1000 ms.
 		timer.schedule(timerTask, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

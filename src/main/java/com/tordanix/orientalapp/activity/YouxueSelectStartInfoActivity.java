@@ -102,7 +102,7 @@ public class YouxueSelectStartInfoActivity extends BaseActivity implements HttpA
     }
 
     /**
-     * Shows the loading dialog. dataCallBack closes it once a 200 response with a body arrives.
+     * Shows the loading dialog. dataCallBack closes it when any response arrives.
      * The result comes back to this activity through dataCallBack.
      */
     public void getInfo() {
@@ -248,10 +248,16 @@ public class YouxueSelectStartInfoActivity extends BaseActivity implements HttpA
                 }
 
                 if (!StringUtils.stringIsEmpty(mCalendarBean.child_price) && ertongCount > 0) {
-                    BigDecimal b1 = new BigDecimal(mCalendarBean.child_price);
-                    BigDecimal b2 = new BigDecimal(Integer.toString(ertongCount));
-                    BigDecimal productChild = b1.multiply(b2);
-                    totalMoney += productChild.floatValue();
+                    // Like the adult part, a child price that cannot be parsed is logged and left
+                    // out.
+                    try {
+                        BigDecimal b1 = new BigDecimal(mCalendarBean.child_price);
+                        BigDecimal b2 = new BigDecimal(Integer.toString(ertongCount));
+                        BigDecimal productChild = b1.multiply(b2);
+                        totalMoney += productChild.floatValue();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -268,6 +274,7 @@ public class YouxueSelectStartInfoActivity extends BaseActivity implements HttpA
     @Override
     public void dataCallBack(Object tag, int statusCode, Object result) {
 
+        closeLoadingDialog();
         // Any other status or a null result is ignored here.
         if (statusCode == 200 && result != null) {
 
@@ -304,8 +311,6 @@ public class YouxueSelectStartInfoActivity extends BaseActivity implements HttpA
             if (LogUtil.isDebug) {
                 LogUtil.d((String) result);
             }
-
-            closeLoadingDialog();
         }
     }
 

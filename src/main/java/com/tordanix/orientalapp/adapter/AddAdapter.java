@@ -24,8 +24,8 @@ public class AddAdapter extends BaseAdapter {
 	private List<StartCityBean> dataSource;
 	private Context context;
 	/**
-	 * Starts at 0, so the first city is selected before any tap. A value of -1 makes getSelect
-	 * return null.
+	 * Starts at 0, so the first city is selected before any tap. A value of -1, or one past the
+	 * end of the list, makes getSelect return null.
 	 */
 	private int mSelectPosition = 0;//默认选中第一个；
 	int paddLeftAndRight;
@@ -56,7 +56,7 @@ public class AddAdapter extends BaseAdapter {
 	}
 
 	public StartCityBean getSelect() {
-		return mSelectPosition == -1 ? null : dataSource.get(mSelectPosition);
+		return mSelectPosition == -1 || mSelectPosition >= getCount() ? null : dataSource.get(mSelectPosition);
 	}
 
 	@Override

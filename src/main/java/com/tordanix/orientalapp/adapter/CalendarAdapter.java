@@ -23,8 +23,8 @@ public class CalendarAdapter extends BaseAdapter {
 	private List<CalendarBean> dataSource;
 	private Context context;
 	/**
-	 * Starts at 0, so the first date is selected until the user taps. A value of -1 makes
-	 * getSelectBean return null.
+	 * Starts at 0, so the first date is selected until the user taps. A value of -1, or one past
+	 * the end of the list, makes getSelectBean return null.
 	 */
 	private int selectPosition = 0;
 	private CalendarBean selectBean;
@@ -45,13 +45,14 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	public void setDataSource(List<CalendarBean> dataSource1) {
-		// The selected index is kept, so the same position stays selected in the new list.
+		// The selected index is kept, so the same position stays selected in the new list, or none
+		// when the new list is shorter.
 		dataSource = dataSource1;
 		notifyDataSetChanged();
 	}
 
 	public CalendarBean getSelectBean() {
-		return selectPosition == -1 ? null : dataSource.get(selectPosition);
+		return selectPosition == -1 || selectPosition >= getCount() ? null : dataSource.get(selectPosition);
 	}
 
 	@Override

@@ -114,6 +114,12 @@ public class SchoolListAdapter extends BaseAdapter
             {
             	PhotoUtil.setUrlForImageView(viewHolder.image_school, schoolInfo.avatar, R.drawable.icon_school_default, null, false);	
             }
+            else
+            {
+                // A recycled row drops the logo and URL of the school it showed before.
+                viewHolder.image_school.setImageResource(R.drawable.icon_school_default);
+                viewHolder.image_school.setTag(null);
+            }
             
             viewHolder.text_school_name.setText(schoolInfo.title_cn); //中文名
             viewHolder.text_school_enName.setText(schoolInfo.title_en); // 英文名

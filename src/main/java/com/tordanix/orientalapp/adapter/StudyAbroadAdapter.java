@@ -78,6 +78,11 @@ public class StudyAbroadAdapter  extends BaseAdapter {
 		if (!StringUtils.listIsEmpty(bean.img)){
 			// Only the first image in the list is loaded.
 			PhotoUtil.setUrlForImageView(viewHolder.imageView,bean.img.get(0));
+		}else{
+			// A recycled row drops the picture and URL of the item it showed before, showing the
+			// default as a new row does.
+			viewHolder.imageView.setImageResource(R.drawable.icon_school_default);
+			viewHolder.imageView.setTag(null);
 		}
 		// Written this way round so a null sub_type does not throw; any value other than "1" gets
 		// the second label.
@@ -94,7 +99,8 @@ public class StudyAbroadAdapter  extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				YouxueDetailActivity.show(context, bean.pdid,bean.phone_list.get(0));
+				// An item without phone numbers opens its detail with an empty number.
+				YouxueDetailActivity.show(context, bean.pdid, StringUtils.listIsEmpty(bean.phone_list) ? "" : bean.phone_list.get(0));
 			}
 		});
 		return convertView;

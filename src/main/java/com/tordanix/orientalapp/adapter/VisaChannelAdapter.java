@@ -75,6 +75,8 @@ public class VisaChannelAdapter extends BaseAdapter {
 		if(visaListAdtaBean!=null){
 			if(!TextUtils.isEmpty(visaListAdtaBean.title)){
 				viewHolder.txt_visa_title.setText(visaListAdtaBean.title);
+			}else{
+				viewHolder.txt_visa_title.setText("");
 			}
 			// preDays is placed inside the text, e.g. 3 gives "提前3个工作日预定".
 			viewHolder.txt_pre_date.setText("提前"+visaListAdtaBean.preDays+"个工作日预定");
@@ -102,6 +104,11 @@ public class VisaChannelAdapter extends BaseAdapter {
 						}
 
 					}
+				}
+			}else{
+				// No tags: a recycled row hides the ones of its earlier item.
+				for(TextView tempView : viewHolder.tags){
+					tempView.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -22,7 +22,7 @@ public class StartInfoBean {
     public String notice;
 
     /**
-     * Returns null for empty input, a status other than "200", or malformed JSON.
+     * Returns null for empty input, a status other than "200", no data object, or malformed JSON.
      */
     public static StartInfoBean prise(String json) {
         StartInfoBean startInfoBean = null;
@@ -36,8 +36,11 @@ public class StartInfoBean {
                 if ("200".equals(succ)) {
                     jo.optString("data");
                     JSONObject array = jo.optJSONObject("data");
-                    Gson gson = new Gson();
-                    startInfoBean = gson.fromJson(array.toString(), StartInfoBean.class);
+                    // A missing or non-object data field leaves the result null.
+                    if (array != null) {
+                        Gson gson = new Gson();
+                        startInfoBean = gson.fromJson(array.toString(), StartInfoBean.class);
+                    }
 
                 }
             } catch (JSONException e) {

@@ -27,7 +27,7 @@ public class StudyShowBean {
 
     /**
      * Returns null only for empty input; otherwise a list, empty when the status is not "200" or
-     * there are no items.
+     * there are no items or no data object.
      */
     public static List<StudyShowBean> priseArr(String json) {
         List<StudyShowBean> studyShowBeanList = null;
@@ -39,7 +39,8 @@ public class StudyShowBean {
 
                 if ("200".equals(succ)) {
                     JSONObject data = jo.optJSONObject("data");
-                    JSONArray array = data.optJSONArray("list");
+                    // No data object counts as no items.
+                    JSONArray array = data == null ? null : data.optJSONArray("list");
                     if (array != null && array.length() > 0) {
                         // Paging values come from the enclosing data object, not from each item.
                         int currentPage = data.optInt("page");

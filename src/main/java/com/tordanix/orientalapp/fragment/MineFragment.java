@@ -207,6 +207,7 @@ public class MineFragment extends BaseFragment implements HttpAysnResultInterfac
                                 userInfo.setName(jsondata.optString("uname"));
                                 userInfo.setId(jsondata.optInt("uid"));
                                 userInfo.setUser_head_url(jsondata.optString("img"));
+                                DBService.saveUsrInfo(userInfo);
                                 tv_type.setText(userInfo.getName());
                                 downloadImage();
                             } else {
@@ -258,7 +259,8 @@ public class MineFragment extends BaseFragment implements HttpAysnResultInterfac
                         @Override
                         public void handleMessage(Message msg) {
                             // Only arg1 == 1 updates anything; other messages just go to super.
-                            if(msg.arg1==1){
+                            // A logout while downloading leaves no user to update.
+                            if(msg.arg1==1 && userInfo!=null){
                                String msgLocalPath = downloadFiles.getSaveLocalPath(userInfo.getUser_head_url());
                                 if (!TextUtils.isEmpty(msgLocalPath)) {
                                     userInfo.setUser_head_local_path(msgLocalPath);

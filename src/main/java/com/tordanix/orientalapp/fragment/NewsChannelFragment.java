@@ -103,6 +103,7 @@ public class NewsChannelFragment extends BaseFragment implements HttpAysnResultI
                 // The list is cleared before the request, so the page-1 rows appended in
                 // dataCallBack replace the old list.
                 dataSource.clear();
+                visaChannelAdapter.notifyDataSetChanged();
                 currentpageIndex = 1;
                 data_state = data_state_refresh;
                 getVisaListData(currentpageIndex);

@@ -149,7 +149,7 @@ public class SchoolListFragment extends BaseFragment implements OnRefreshListene
     @Override
     public void onLoadMore() {
         // The page is advanced before the request. The callback then replaces it with the page
-        // number the server reports.
+        // number the server reports, or steps it back when the request fails.
         pageIndex++;
         data_state = data_state_load_more;
         getSchoolListData(false);
@@ -184,6 +184,8 @@ public class SchoolListFragment extends BaseFragment implements OnRefreshListene
         SchoolRequest shoolRequest = new SchoolRequest(activity, 111, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
+                // Set once a page is added; a load-more that adds none steps pageIndex back.
+                boolean loaded = false;
                 // 当前界面所需要的数据
                 if (200 == statusCode) {
                     if (result != null && !TextUtils.isEmpty(result.toString())) {
@@ -219,6 +221,7 @@ public class SchoolListFragment extends BaseFragment implements OnRefreshListene
                                 // A refresh replaces the rows, and a load-more appends them.
                                 if (data_state == data_state_refresh) adapter.clearData();
                                 adapter.addData(data_source);
+                                loaded = true;
                             } else {
                                 // Shows the server's message when "s" is not 200.
                                 Toast.makeText(activity, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
@@ -239,6 +242,9 @@ public class SchoolListFragment extends BaseFragment implements OnRefreshListene
                         swipe_container_mine.setRefreshing(false);
                     } else if (data_state == data_state_load_more) {
                         swipe_container_mine.setLoadingMore(false);
+                        if (!loaded) {
+                            pageIndex--;
+                        }
                     }
                 }
             }

@@ -281,11 +281,12 @@ public class StudyAbroadFragment_new extends BaseFragment implements View.OnClic
 							studyAdapter.notifyDataSetChanged();
 							swipe_container.setRefreshing(false);
 						}else{
+							dataSource.clear();
 							if(studyShowBeen!=null){
 								dataSource.addAll(studyShowBeen);
 							}
 							studyAdapter.notifyDataSetChanged();
-							swipe_container.setLoading(false);
+							swipe_container.setRefreshing(false);
 						}
 
 					}else if(data_state == data_state_load_more){

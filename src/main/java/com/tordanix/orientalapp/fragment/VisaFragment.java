@@ -204,6 +204,10 @@ public class VisaFragment extends BaseFragment implements ViewPager.OnPageChange
 				ex.printStackTrace();
 			}
 		}
+		// With no tabs there is no first country page to close the dialog from initData.
+		if (country_list_data.isEmpty()) {
+			closeLoadingDialog();
+		}
 	}
 
 	// 获取国家图片

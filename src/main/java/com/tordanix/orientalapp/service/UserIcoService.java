@@ -69,8 +69,10 @@ public class UserIcoService implements HttpAysnTaskInterface {
 
 			}
 		} catch (Exception e) {
-			// A missing file or other failure is only printed, and the callback is not called.
+			// A missing file or other failure is printed, and the callback gets status 400 and
+			// null data, as with no network.
 			e.printStackTrace();
+			callback.dataCallBack(mTag, 400, null);
 		}
 
 	}

@@ -54,7 +54,7 @@ public class CacheUtils {
         if (ctx != null) {
             if (mSharedPreferences == null)
                 mSharedPreferences = ctx.getApplicationContext()
-                        .getSharedPreferences(CACHE_FILE_NAME, Context.MODE_WORLD_WRITEABLE);
+                        .getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = mSharedPreferences.edit();
             editor.putString(key, value);
@@ -71,7 +71,7 @@ public class CacheUtils {
         if (ctx != null) {
             if (mSharedPreferences == null)
                 mSharedPreferences = ctx.getApplicationContext().getSharedPreferences(
-                        CACHE_FILE_NAME, Context.MODE_WORLD_READABLE);
+                        CACHE_FILE_NAME, Context.MODE_PRIVATE);
             returnString = mSharedPreferences.getString(key, defaultValue);
         }
         return returnString;

@@ -185,8 +185,9 @@ public class DownloadFiles extends Thread {
             String savePathLocal = getSaveLocalPath(url);
             if(!TextUtils.isEmpty(savePathLocal)){
                 File fileTemp = new File(savePathLocal);
-                // A file already present at the local path is not fetched again, and the method
-                // then returns false.
+                // A file already present at the local path is not fetched again, and counts as
+                // downloaded.
+                returnValue = fileTemp.exists();
                 if(!fileTemp.exists()){
                     if(!fileTemp.getParentFile().exists()){
                         fileTemp.getParentFile().mkdirs();

@@ -203,10 +203,10 @@ public class PhotoUtil {
         String name = "";
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // The name is the current time to the second, with a 12-hour hour field, plus ".png".
+            // The name is the current time to the second, with a 24-hour hour field, plus ".png".
             // Calls that format to the same text reuse one file.
             name = DateFormat.format(
-                    "yyyyMMdd_hhmmss",
+                    "yyyyMMdd_HHmmss",
                     Calendar.getInstance(Locale.CHINA)) + ".png";
             File picFile = new File(FileConstant.getImageFileCachePath(), name);
             Uri imgUri = Uri.fromFile(picFile);

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -73,8 +74,11 @@ public class URLImageGetter implements Html.ImageGetter
             try
             {
                 URL url = new URL(urlString);
-                drawable = Drawable.createFromResourceStream(context.getResources(),
-                        null, url.openStream(), (String) null);
+                try (InputStream stream = url.openStream())
+                {
+                    drawable = Drawable.createFromResourceStream(context.getResources(),
+                            null, stream, (String) null);
+                }
             }
             catch (Exception e)
             {

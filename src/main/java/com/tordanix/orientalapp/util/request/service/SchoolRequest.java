@@ -12,7 +12,7 @@ public class SchoolRequest extends HttpRequestBase {
     public static final int TAG_SCHOOL_LIST = 111;//学校列表
     public static final int TAG_SCHOOL_DETAIL = 112;//学校详情
     public static final int TAG_SCHOOL_COUNTRY_LIST = 113;//国家列表
-    public static final int TAG_SCHOOL_RANK = 113;//排名
+    public static final int TAG_SCHOOL_RANK = 117;//排名
     public static final int TAG_SCHOOL_LEVEL = 114;//层次
     public static final int TAG_SCHOOL_PROPERTY = 115;//性质
     public static final int TAG_SCHOOL_ADDRESS = 116;//地区
