@@ -64,6 +64,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,11 @@ public class AccountTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void close() {
+        TestSupport.closeAll();
     }
 
     private static String toast() {

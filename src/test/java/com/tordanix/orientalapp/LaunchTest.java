@@ -26,6 +26,7 @@ import com.tordanix.orientalapp.util.TabDb;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class LaunchTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void close() {
+        TestSupport.closeAll();
     }
 
     @Test

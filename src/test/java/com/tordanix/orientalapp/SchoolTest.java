@@ -53,6 +53,7 @@ import com.tordanix.orientalapp.view.swipetoloadlayout.SwipeToLoadLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +72,11 @@ public class SchoolTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void close() {
+        TestSupport.closeAll();
     }
 
     private static String title(ListAdapter adapter, int i) {

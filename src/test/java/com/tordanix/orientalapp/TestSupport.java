@@ -19,11 +19,13 @@ import com.tordanix.orientalapp.service.LoginCodeService;
 import com.tordanix.orientalapp.service.LoginService;
 import com.tordanix.orientalapp.util.DBService;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.backend.StubBackend;
 
@@ -147,15 +149,32 @@ public final class TestSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The screens open() created and closeAll() has not yet destroyed. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     /** Creates the activity an intent names, the way the app starts it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            opened.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Destroys the screens open() created, as the system does once they are finished or left.
+     * A code countdown's timer runs until its screen is destroyed, and a tick that reaches the
+     * next test's start would lay out a screen of this one while Robolectric sets up the next.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /** The launcher intent from the manifest. */

@@ -45,6 +45,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class TourInfoTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void close() {
+        TestSupport.closeAll();
     }
 
     /** The pdids the list shows, e.g. "201,202,". */
