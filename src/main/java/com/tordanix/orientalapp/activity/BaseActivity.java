@@ -156,7 +156,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 .setButton1Click(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         dialogUploadImage.dismiss();
                     }
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 .setButton2Click(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         dialogUploadImage.dismiss();
                     }
@@ -207,10 +207,10 @@ public abstract class BaseActivity extends FragmentActivity {
          */
         private WeakReference<BaseActivity> reference;
 
-        public HttpCallBackHandler(BaseActivity referenceFragment) {
+        public HttpCallBackHandler(BaseActivity activity) {
             // With a null activity the reference stays null and every message is dropped.
-            if (null != referenceFragment)
-                reference = new WeakReference<BaseActivity>(referenceFragment);
+            if (null != activity)
+                reference = new WeakReference<BaseActivity>(activity);
         }
 
         @Override

@@ -94,14 +94,14 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
                     // whole response is then dropped in the catch and nothing is rendered.
                     orderListAdtaBean.setPid(rObj.getString("pid"));
 
-                    JSONArray jay = rObj.getJSONArray("phone_list");
+                    JSONArray phoneArray = rObj.getJSONArray("phone_list");
                     ArrayList<String> phone_list = new ArrayList<String>();
-                    for (int ii = 0; ii < jay.length(); ii++) {
+                    for (int ii = 0; ii < phoneArray.length(); ii++) {
                         // Every element must be a JSON string. Any other type throws
                         // ClassCastException, which is caught below, and the view is left
                         // unrendered.
-                        String jyy = (String) jay.get(ii);
-                        phone_list.add(jyy);
+                        String phone = (String) phoneArray.get(ii);
+                        phone_list.add(phone);
                     }
                     orderListAdtaBean.setPhone_list(phone_list);
                     renderDateView();

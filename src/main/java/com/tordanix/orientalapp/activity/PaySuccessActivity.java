@@ -90,13 +90,13 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                     // defaults.
                     orderListAdtaBean.setPid(rObj.getString("pid"));
 
-                    JSONArray jay = rObj.getJSONArray("phone_list");
+                    JSONArray phoneArray = rObj.getJSONArray("phone_list");
                     ArrayList<String> phone_list = new ArrayList<String>();
-                    for (int ii = 0; ii < jay.length(); ii++) {
+                    for (int ii = 0; ii < phoneArray.length(); ii++) {
                         // A non-string element throws ClassCastException. It is caught below, and
                         // the page stays unfilled.
-                        String jyy = (String) jay.get(ii);
-                        phone_list.add(jyy);
+                        String phone = (String) phoneArray.get(ii);
+                        phone_list.add(phone);
                     }
                     // The list is always non-null once set here, so the null check in
                     // renderDateView only matters before the first response.

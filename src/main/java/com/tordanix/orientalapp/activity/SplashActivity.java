@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity implements HttpAysnResultInterf
      * result is caught and only logged.
      */
     @Override
-    public void dataCallBack(Object requestCode, int requestType, Object result) {
+    public void dataCallBack(Object requestCode, int statusCode, Object result) {
         try {
             switch ((Integer) requestCode) {
                 case 1:

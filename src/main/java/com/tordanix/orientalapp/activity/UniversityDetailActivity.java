@@ -471,9 +471,9 @@ public class UniversityDetailActivity extends BaseActivity {
                 // size are left untouched.
                 for (int i = 0; i < imgs_data.length; i++) {
                     if(i < schoolDetailInfo.imgs.size()){
-                       String str=  schoolDetailInfo.imgs.get(i);
-                    if(!TextUtils.isEmpty(str))
-                        PhotoUtil.setUrlForImageView(imgs_data[i],str);
+                       String imageUrl=  schoolDetailInfo.imgs.get(i);
+                    if(!TextUtils.isEmpty(imageUrl))
+                        PhotoUtil.setUrlForImageView(imgs_data[i],imageUrl);
                     }
                 }
 

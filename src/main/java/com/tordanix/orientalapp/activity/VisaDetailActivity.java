@@ -93,7 +93,7 @@ public class VisaDetailActivity extends BaseActivity{
         // 咨询客服
         linear_kefu.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The request is built on every tap but only sent for a logged-in user. The
 				// callback closes no dialog.
 				CounselorRequest request = new CounselorRequest(baseContext, 121, new HttpAysnResultInterface() {
@@ -130,7 +130,7 @@ public class VisaDetailActivity extends BaseActivity{
         // 预定
         txt_yuding.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.e("test","onclick in 79");
 				Intent intent = new Intent(baseContext,ChooseVisaInfoActivity.class);
 				// Forwards the same Serializable bean under "data"; it may be null.

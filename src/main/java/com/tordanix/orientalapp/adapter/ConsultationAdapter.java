@@ -120,14 +120,14 @@ public class ConsultationAdapter extends BaseAdapter
                 // Each avatar is 35dp square with 2dp side margins. Weight 1 spreads any spare
                 // width evenly among them.
                 final int mar = UIUtils.dip2px(2, context);
-                ImageView CircleImageView = new ImageView(context);
+                ImageView userAvatar = new ImageView(context);
                 LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(UIUtils.dip2px(35, context), UIUtils.dip2px(35, context));
                 layoutParam.setMargins(mar, 0, mar, 0);
                 layoutParam.weight = 1;
 
-                CircleImageView.setLayoutParams(layoutParam);
-                viewHoler.linear_users.addView(CircleImageView);
-                PhotoUtil.setUrlForImageViewByDefault(CircleImageView, consultationUser.img, R.drawable.icon_head_default, true);
+                userAvatar.setLayoutParams(layoutParam);
+                viewHoler.linear_users.addView(userAvatar);
+                PhotoUtil.setUrlForImageViewByDefault(userAvatar, consultationUser.img, R.drawable.icon_head_default, true);
             }
         }
         viewHoler.btn_action_now.setOnClickListener(new android.view.View.OnClickListener()

@@ -43,14 +43,14 @@ public class OrderPeopleaAdapter  extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored, so each binding
         // starts from the layout's initial state.
-        View  view2= LayoutInflater.from(context).inflate(R.layout.item_order_people,null);
-        TextView txt_key=(TextView) view2.findViewById(R.id.txt_key);
+        View  itemView= LayoutInflater.from(context).inflate(R.layout.item_order_people,null);
+        TextView txt_key=(TextView) itemView.findViewById(R.id.txt_key);
         if(peoples[i].isPersonal){
             txt_key.setText("成人");
         }else {
             txt_key.setText("儿童");
         }
-        return view2;
+        return itemView;
     }
     class ViewHolder{
         public TextView txt_key;

@@ -35,11 +35,11 @@ public class StartInfoBean {
 
                 if ("200".equals(succ)) {
                     jo.optString("data");
-                    JSONObject array = jo.optJSONObject("data");
+                    JSONObject data = jo.optJSONObject("data");
                     // A missing or non-object data field leaves the result null.
-                    if (array != null) {
+                    if (data != null) {
                         Gson gson = new Gson();
-                        startInfoBean = gson.fromJson(array.toString(), StartInfoBean.class);
+                        startInfoBean = gson.fromJson(data.toString(), StartInfoBean.class);
                     }
 
                 }

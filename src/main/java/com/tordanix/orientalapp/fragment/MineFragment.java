@@ -159,12 +159,12 @@ public class MineFragment extends BaseFragment implements HttpAysnResultInterfac
 
             if(userInfo!=null) {
                 String token = userInfo.getToken();
-                String uid = userInfo.getName();
+                String userName = userInfo.getName();
                 int id = userInfo.getId();
                 String imgUrl = userInfo.getUser_head_url();
                 //用户名和id均不能为空 才是登录成功
-                if (!TextUtils.isEmpty(uid) && id!=0) {
-                    tv_type.setText(uid);
+                if (!TextUtils.isEmpty(userName) && id!=0) {
+                    tv_type.setText(userName);
                     String userHead = userInfo.getUser_head_local_path();
                     //先从本地加载头像
                     if (!TextUtils.isEmpty(userHead)) {

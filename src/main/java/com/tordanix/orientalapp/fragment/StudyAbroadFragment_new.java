@@ -134,7 +134,7 @@ public class StudyAbroadFragment_new extends BaseFragment implements View.OnClic
 		ll_qinzi_container.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				data_state = data_state_refresh;
 				// The sub_type sent to the server is 1 here but 3 for the chengren box, while
 				// changeSubType takes 1 and 2. Request values and UI indices differ.
@@ -147,7 +147,7 @@ public class StudyAbroadFragment_new extends BaseFragment implements View.OnClic
 		ll_chengren_container.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				data_state = data_state_refresh;
 				sub_type = 3;
 				page=1;
@@ -316,10 +316,10 @@ public class StudyAbroadFragment_new extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0!=null){
+	public void onClick(View v) {
+		if(v!=null){
 
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 				case R.id.txt_studyDomestic:
 					data_state = data_state_refresh;
 					changeTitleColor(true);

@@ -35,10 +35,10 @@ public class LoginCodeService implements HttpAysnTaskInterface {
 	}
 
 	/**
-	 * Requests a login code for the phone number in memo. With no network it shows a toast and
+	 * Requests a login code for the given phone number. With no network it shows a toast and
 	 * calls back with status 400 and null data, and no request is sent.
 	 */
-	public void get(String memo) {
+	public void get(String phone) {
 		try {
 
 			if (!SystemTool.checkNet(context)) { // 网络不可用
@@ -59,7 +59,7 @@ public class LoginCodeService implements HttpAysnTaskInterface {
 				// is the MD5 of the app key followed by that same string, so both go out together.
 				String sign = HttpClientUtils.md5(Urls.APP_SIGN_KEY + ti);
 				map.put("token", DBService.getToken());
-				map.put("phone", memo);
+				map.put("phone", phone);
 				map.put("sign", sign);
 				map.put("ti", ti);
 				// 日志中不输出token

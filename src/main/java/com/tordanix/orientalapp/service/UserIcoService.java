@@ -32,10 +32,10 @@ public class UserIcoService implements HttpAysnTaskInterface {
 
 	
 	/**
-	 * Uploads the image at voicePath as the user avatar. With no network it shows a toast and
+	 * Uploads the image at imagePath as the user avatar. With no network it shows a toast and
 	 * calls back with status 400 and null data, and nothing is uploaded.
 	 */
-	public void get(String voicePath) {
+	public void get(String imagePath) {
 		try {
 
 			if (!SystemTool.checkNet(context)) { // 网络不可用
@@ -54,7 +54,7 @@ public class UserIcoService implements HttpAysnTaskInterface {
 				// ti is whole seconds, e.g. 1700000000123 ms gives "1700000000". The sign is the
 				// MD5 of the app key followed by ti.
 				String sign = HttpClientUtils.md5(Urls.APP_SIGN_KEY + ti);
-				File f = new File(voicePath);
+				File f = new File(imagePath);
 				
 				map.put("token", DBService.getToken());
 				map.put("sign", sign);

@@ -38,12 +38,12 @@ public class HttpRequestBase implements HttpAysnTaskInterface {
      *
      * @param tag
      * @param statusCode
-     * @param headerHashMap
+     * @param header
      * @param response
      * @param isDone
      */
     @Override
-    public void requestComplete(Object tag, final int statusCode, Object headerHashMap, String response, boolean isDone) {
+    public void requestComplete(Object tag, final int statusCode, Object header, String response, boolean isDone) {
         // Only tag, status and response are passed on. The response must be non-null because
         // toString() is called on it.
         callback.dataCallBack(tag, statusCode, response.toString());
