@@ -241,7 +241,7 @@ public class YouxueFillOrderActivity extends BaseActivity implements HttpAysnRes
 
 		// Row i of the list is read into peoples[i], so the list order must match the array order.
 		for (int i = 0; i < peoples.length; i ++) {
-			View childView = (View) list_people_show.getChildAt(i);
+			View childView = list_people_show.getChildAt(i);
 			EditText editText = (EditText) childView.findViewById(R.id.txt_name_value);
 			EditText editNumber = (EditText) childView.findViewById(R.id.edit_code);
 			String valueName = editText.getText().toString().trim();

@@ -85,7 +85,7 @@ public class OrderAdapter extends BaseAdapter {
             }else if(orderListAdtaBean.getStatus().equals("pay")){//已支付
                 viewHolder.order_btu.setBackgroundResource(R.drawable.bt_bg2);
                 viewHolder.order_btu.setText("申请退款");
-                ColorStateList csl = (ColorStateList)context.getResources().getColorStateList(R.color.c_yellow);
+                ColorStateList csl = context.getResources().getColorStateList(R.color.c_yellow);
                 viewHolder.order_btu.setTextColor(csl);
                 viewHolder.order_btu.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -93,8 +93,7 @@ public class FileConstant {
      * 系统自带的gif图片缓存路径
      */
     public static String getSystemGifFileCachePath() {
-        String gifCacheDir = getSaveNativeExpressFilePath() + GIF_FILENAME_IN_ASSETS + "/";
-        return gifCacheDir;
+        return getSaveNativeExpressFilePath() + GIF_FILENAME_IN_ASSETS + "/";
     }
 
     public static String getGifFileCachePath() {

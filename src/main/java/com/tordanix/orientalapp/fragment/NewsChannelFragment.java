@@ -127,8 +127,8 @@ public class NewsChannelFragment extends BaseFragment implements HttpAysnResultI
     public void dataCallBack(Object tag, int statusCode, Object result) {
 
         // Closes whichever dialog was shown, the supplied one or the fragment's own.
-        if (NewsChannelFragment.this.mProgressDialog != null && NewsChannelFragment.this.mProgressDialog.isShowing()) {
-            NewsChannelFragment.this.mProgressDialog.close();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.close();
         }
         closeLoadingDialog();
 

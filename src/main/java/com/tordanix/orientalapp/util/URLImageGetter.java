@@ -77,7 +77,7 @@ public class URLImageGetter implements Html.ImageGetter
                 try (InputStream stream = url.openStream())
                 {
                     drawable = Drawable.createFromResourceStream(context.getResources(),
-                            null, stream, (String) null);
+                            null, stream, null);
                 }
             }
             catch (Exception e)
