@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import com.tordanix.orientalapp.util.PhotoUtils;
 import com.tordanix.orientalapp.util.SystemExitUtils;
 import com.tordanix.orientalapp.util.UploadPhotoUtil;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpTagUtil;
 import com.tordanix.orientalapp.util.request.service.UserInfoRequest;
 import com.tordanix.orientalapp.view.RoundImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -78,7 +80,7 @@ public class AccountManagementActivity extends BaseActivity implements
      */
     private static Activity activity;
 
-    ColorDrawable dw = new ColorDrawable(0x00000000);
+    ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 
     /**
      * 相机请求码
@@ -361,7 +363,7 @@ public class AccountManagementActivity extends BaseActivity implements
                 // Only a finished crop is uploaded; a cancelled one left no file. Tag 16 selects
                 // the matching case in dataCallBack.
                 if (resultCode == RESULT_OK) {
-                    new UserIcoService(this, 16, this).get(cropedPhoto);
+                    new UserIcoService(this, HttpTagUtil.GET_USER_ICO, this).get(cropedPhoto);
                 }
                 break;
         }
@@ -392,7 +394,7 @@ public class AccountManagementActivity extends BaseActivity implements
 
             switch (seq) {
 
-                case 16:
+                case HttpTagUtil.GET_USER_ICO:
                     if (result != null) {
                         UnLoginTokenCallbackEntity entity = (UnLoginTokenCallbackEntity) result;
 

@@ -207,7 +207,7 @@ public class ChooseVisaInfoActivity extends BaseActivity implements HttpAysnResu
                     Intent intent = new Intent(baseContext, CreateOrderActivity.class);
                     intent.putExtra("data", chooseInfoBean);
                     // type_key 1 is passed along unchanged for CreateOrderActivity to read.
-                    intent.putExtra("type_key", 1);
+                    intent.putExtra("type_key", CreateOrderActivity.TYPE_VISA);
                     startActivity(intent);
                 }
             }

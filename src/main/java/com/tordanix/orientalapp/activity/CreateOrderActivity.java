@@ -171,7 +171,7 @@ public class CreateOrderActivity extends BaseActivity implements HttpAysnResultI
                     }
                 }
                 if (!isPhone) {
-                    Toast.makeText(baseContext, "请输入正确的手机号!", 0).show();
+                    Toast.makeText(baseContext, "请输入正确的手机号!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -263,7 +263,7 @@ public class CreateOrderActivity extends BaseActivity implements HttpAysnResultI
                                         initView();
                                     }
                                 } else {
-                                    Toast.makeText(baseContext, jsonRootObject.optString("msg"), 0).show();
+                                    Toast.makeText(baseContext, jsonRootObject.optString("msg"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } catch (Exception ex) {
@@ -282,7 +282,7 @@ public class CreateOrderActivity extends BaseActivity implements HttpAysnResultI
                         if (jsonRootObject != null) {
                             if (200 == jsonRootObject.optInt("s")) {
                                 isCod = true;
-                                Toast.makeText(baseContext, "验证码发送成功!", 0).show();
+                                Toast.makeText(baseContext, "验证码发送成功!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception ex) {
@@ -322,7 +322,7 @@ public class CreateOrderActivity extends BaseActivity implements HttpAysnResultI
                             } else {
                                 // getString throws if "msg" is absent. The catch below swallows
                                 // that, so no toast is shown.
-                                Toast.makeText(baseContext, jsonRootObject.getString("msg"), 0).show();
+                                Toast.makeText(baseContext, jsonRootObject.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception ex) {
@@ -456,27 +456,27 @@ public class CreateOrderActivity extends BaseActivity implements HttpAysnResultI
      */
     private void commitFormData() {
         if ((adult_num + child_num) < 1) {
-            Toast.makeText(baseContext, "人数不足", 0).show();
+            Toast.makeText(baseContext, "人数不足", Toast.LENGTH_SHORT).show();
             return;
         }
         String name = txt_name.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            Toast.makeText(baseContext, "请填写联系人名称", 0).show();
+            Toast.makeText(baseContext, "请填写联系人名称", Toast.LENGTH_SHORT).show();
             return;
         }
         String phone = txt_phone_number.getText().toString().trim();
         if (phone.length() < 11) {
-            Toast.makeText(baseContext, "请填写正确手机号", 0).show();
+            Toast.makeText(baseContext, "请填写正确手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         String codeSms = edit_get_code.getText().toString().trim();
         if (TextUtils.isEmpty(codeSms)) {
-            Toast.makeText(baseContext, "请填写验证码", 0).show();
+            Toast.makeText(baseContext, "请填写验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         String email = edit_email_address.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
-            Toast.makeText(baseContext, "请填写邮箱", 0).show();
+            Toast.makeText(baseContext, "请填写邮箱", Toast.LENGTH_SHORT).show();
             return;
         }
         // Without the summary from the step-two request there is nothing to submit.

@@ -99,7 +99,7 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshListe
     private final int data_state_load_more = 2;//加载更多
 
 
-    private int data_state = 1;
+    private int data_state = data_state_refresh;
     private int pageIndex = 1;
 
 
@@ -134,7 +134,7 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshListe
         if (isShowLoading){
             showLoadingDialog();
         }
-        SchoolRequest shoolRequest = new SchoolRequest(baseContext, 111, new HttpAysnResultInterface() {
+        SchoolRequest shoolRequest = new SchoolRequest(baseContext, SchoolRequest.TAG_SCHOOL_LIST, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
                 // Set once a page is added; a load-more that adds none steps pageIndex back.

@@ -14,6 +14,7 @@ import com.tordanix.orientalapp.service.LoginCodeService;
 import com.tordanix.orientalapp.util.KVO;
 import com.tordanix.orientalapp.util.StringUtils;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpTagUtil;
 
 /**
  * Checks the phone number, asks the server for a verification code, and on success opens
@@ -107,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // Tag 5 identifies this request; dataCallBack switches on the same value.
-        new LoginCodeService(this, 5, this).get(phone);
+        new LoginCodeService(this, HttpTagUtil.GET_UNLOGIN_CODE, this).get(phone);
     }
 
 
@@ -117,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // A non-Integer tag throws here and is caught below, so nothing is shown.
             int type = (Integer) tag;
             switch (type) {
-                case 5:
+                case HttpTagUtil.GET_UNLOGIN_CODE:
                     // A null result shows no message at all.
                     if (result != null)
                     {

@@ -21,6 +21,7 @@ import com.tordanix.orientalapp.util.KVO;
 import com.tordanix.orientalapp.util.StringUtils;
 import com.tordanix.orientalapp.util.SystemExitUtils;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpTagUtil;
 
 /**
  * 验证码输入页面
@@ -143,7 +144,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 
                 // Request tag 5 is the resend. The button stays disabled until the countdown ends,
                 // which also prevents a second runnable chain from starting.
-                new LoginCodeService(this, 5, this).get(phone);
+                new LoginCodeService(this, HttpTagUtil.GET_UNLOGIN_CODE, this).get(phone);
                 btn_countdown.setClickable(false);
                 btn_countdown.setBackgroundDrawable(getResources().getDrawable(R.drawable.ico_code_false));
                 mHandler.post(runnable);
@@ -161,7 +162,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(baseContext, "验证码不能少于6位数", Toast.LENGTH_SHORT).show();
             } else {
                 // Request tag 6 is the login. Its result is handled in dataCallBack.
-                new LoginService(this, 6, this).get(phone, code);
+                new LoginService(this, HttpTagUtil.GET_UNLOGIN_LOGIN, this).get(phone, code);
             }
         }
     }
@@ -173,7 +174,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
             // catch below.
             Integer tagInteger = (Integer) tag;
             switch (tagInteger){
-                case 5:
+                case HttpTagUtil.GET_UNLOGIN_CODE:
                     if(data!=null){
                         UnLoginTokenCallbackEntity unLoginTokenCallbackEntity = (UnLoginTokenCallbackEntity)data;
                         if(isSuccess(unLoginTokenCallbackEntity.getS())){
@@ -183,7 +184,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                     break;
-                case 6:
+                case HttpTagUtil.GET_UNLOGIN_LOGIN:
                     // A failed request gives a null result, told to the user as a failed login.
                     UnLoginTokenCallbackEntity unLoginTokenCallbackEntity = (UnLoginTokenCallbackEntity)data;
                     if(unLoginTokenCallbackEntity == null){

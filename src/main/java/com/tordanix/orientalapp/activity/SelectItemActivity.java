@@ -157,7 +157,7 @@ public class SelectItemActivity extends BaseActivity {
      * @param countryId
      */
     private void getSchoolAddress(String countryId) {
-        SchoolRequest schoolRequest = new SchoolRequest(baseContext, 116, new HttpAysnResultInterface() {
+        SchoolRequest schoolRequest = new SchoolRequest(baseContext, SchoolRequest.TAG_SCHOOL_ADDRESS, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
                 // Two checks apply: HTTP status 200 with a nonempty body, then the body's own "s"
@@ -219,7 +219,7 @@ public class SelectItemActivity extends BaseActivity {
      * @param countryId
      */
     private void getSchoolProperty(String countryId) {
-        SchoolRequest schoolRequest = new SchoolRequest(baseContext, 115, new HttpAysnResultInterface() {
+        SchoolRequest schoolRequest = new SchoolRequest(baseContext, SchoolRequest.TAG_SCHOOL_PROPERTY, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
                 if (200 == statusCode && result != null && !TextUtils.isEmpty(result.toString())) {
@@ -261,7 +261,7 @@ public class SelectItemActivity extends BaseActivity {
      * 获取学校级别
      */
     private void getSchoolLevel() {
-        SchoolRequest schoolRequest = new SchoolRequest(baseContext, 114, new HttpAysnResultInterface() {
+        SchoolRequest schoolRequest = new SchoolRequest(baseContext, SchoolRequest.TAG_SCHOOL_LEVEL, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
                 if (200 == statusCode && result != null && !TextUtils.isEmpty(result.toString())) {
@@ -333,7 +333,7 @@ public class SelectItemActivity extends BaseActivity {
      * 国家
      */
     private void getCountryList() {
-        SchoolRequest schoolRequest = new SchoolRequest(baseContext, 113, new HttpAysnResultInterface() {
+        SchoolRequest schoolRequest = new SchoolRequest(baseContext, SchoolRequest.TAG_SCHOOL_COUNTRY_LIST, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
                 if (statusCode == 200 && result != null && !TextUtils.isEmpty(result.toString())) {

@@ -7,6 +7,7 @@ import com.tordanix.orientalapp.R;
 import com.tordanix.orientalapp.entity.UnLoginTokenCallbackEntity;
 import com.tordanix.orientalapp.util.DBService;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpTagUtil;
 
 /**
  * 引导页
@@ -59,7 +60,7 @@ public class SplashActivity extends BaseActivity implements HttpAysnResultInterf
     public void dataCallBack(Object requestCode, int statusCode, Object result) {
         try {
             switch ((Integer) requestCode) {
-                case 1:
+                case HttpTagUtil.GET_UNLOGIN_TOKEN:
                     UnLoginTokenCallbackEntity unLoginTokenCallbackEntity = (UnLoginTokenCallbackEntity) result;
                     if (unLoginTokenCallbackEntity != null) {
                         // The token is stored before HomeActivity is started.

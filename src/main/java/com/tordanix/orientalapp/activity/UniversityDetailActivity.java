@@ -118,7 +118,7 @@ public class UniversityDetailActivity extends BaseActivity {
 
     @Event(R.id.text_btn_consulting)
     private void zixun(View view){
-       CounselorRequest counselorRequest = new CounselorRequest(baseContext, 121,new HttpAysnResultInterface() {
+       CounselorRequest counselorRequest = new CounselorRequest(baseContext, CounselorRequest.TAG_COUNSELOR_TO_USER,new HttpAysnResultInterface() {
            @Override
            public void dataCallBack(Object tag, int statusCode, Object originalResult) {
                 // Only a 200 status with a non-empty body is parsed. Any other response is ignored
@@ -212,7 +212,7 @@ public class UniversityDetailActivity extends BaseActivity {
 
     private void getSchooleDetail() {
         showLoadingDialog();
-        SchoolRequest schoolRequest = new SchoolRequest(baseContext, 112,new HttpAysnResultInterface() {
+        SchoolRequest schoolRequest = new SchoolRequest(baseContext, SchoolRequest.TAG_SCHOOL_DETAIL,new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object originalResult) {
 

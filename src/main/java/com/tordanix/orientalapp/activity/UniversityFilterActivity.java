@@ -127,17 +127,17 @@ public class UniversityFilterActivity extends BaseActivity{
         switch (view.getId()){
             case R.id.relayout_university_country: // 留学国家
                 title = "留学国家";
-                typeKey = 1;
+                typeKey = SelectItemActivity.TYPE_COUNTRY;
                 isStart = true;
                 break;
             case R.id.relayout_university_level: // 留学层次
                 title = "留学层次";
-                typeKey = 2;
+                typeKey = SelectItemActivity.TYPE_LEVEL;
                 isStart = true;
                 break;
             case R.id.relayout_university_paiming: // 学校排名
                 title = "学校排名";
-                typeKey = 3;
+                typeKey = SelectItemActivity.TYPE_PAIMING;
                 isStart = true;
                 break;
             case R.id.relayout_university_essence: // 学校性质
@@ -145,7 +145,7 @@ public class UniversityFilterActivity extends BaseActivity{
                 // has been picked, so a toast is shown instead of opening the selector.
                 if(schoolFilterInfo.countryId != 0){
                     title = "学校性质";
-                    typeKey = 4;
+                    typeKey = SelectItemActivity.TYPE_XINGZHI;
                     intent.putExtra("countryKey",schoolFilterInfo.countryId);
                     isStart = true;
                 }else{
@@ -155,7 +155,7 @@ public class UniversityFilterActivity extends BaseActivity{
             case R.id.relayout_university_address: // 所属地区
                 if(schoolFilterInfo.countryId != 0) {
                     title = "所属地区";
-                    typeKey = 5;
+                    typeKey = SelectItemActivity.TYPE_DIQU;
                     intent.putExtra("countryKey",schoolFilterInfo.countryId);
                     isStart = true;
                 }else{
@@ -184,27 +184,27 @@ public class UniversityFilterActivity extends BaseActivity{
         // without a null check.
         if(requestCode == 0x1250 && resultCode == Activity.RESULT_OK){
             switch (typeKey){
-                case 1: // 留学国家
+                case SelectItemActivity.TYPE_COUNTRY: // 留学国家
                     schoolFilterInfo.country = data.getStringExtra("data");
                     // A missing countryId gives -1. Because -1 is non-zero, the type and region
                     // rows still unlock.
                     schoolFilterInfo.countryId = data.getIntExtra("countryId",-1);
                     txt_country.setText(data.getStringExtra("countryName"));
                     break;
-                case 2: // 留学层次
+                case SelectItemActivity.TYPE_LEVEL: // 留学层次
                     schoolFilterInfo.level = data.getStringExtra("data");
                     txt_level.setText(data.getStringExtra("levelName"));
                     break;
-                case 3: // 学校排名
+                case SelectItemActivity.TYPE_PAIMING: // 学校排名
                     schoolFilterInfo.rank = data.getIntExtra("data",-1);
                     txt_paiming.setText(data.getStringExtra("rankName"));
                     break;
-                case 4: // 学校性质
+                case SelectItemActivity.TYPE_XINGZHI: // 学校性质
                     schoolFilterInfo.property = data.getStringExtra("data");
                     schoolFilterInfo.propertyId = data.getIntExtra("propertyId",-1);
                     txt_essence.setText(schoolFilterInfo.property);
                     break;
-                case 5: // 学校所属地区
+                case SelectItemActivity.TYPE_DIQU: // 学校所属地区
                     // The region result is written into the country string. countryId keeps the
                     // value from the country pick.
                     schoolFilterInfo.country = data.getStringExtra("data");
@@ -224,7 +224,7 @@ public class UniversityFilterActivity extends BaseActivity{
     private void getSchoolListData(){
         // Closed at the end of the callback whatever the outcome.
         showLoadingDialog();
-        SchoolRequest shoolRequest = new SchoolRequest(baseContext,111,new HttpAysnResultInterface(){
+        SchoolRequest shoolRequest = new SchoolRequest(baseContext,SchoolRequest.TAG_SCHOOL_LIST,new HttpAysnResultInterface(){
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
                 // Only an HTTP 200 with a non-empty body is parsed. Anything else just closes the

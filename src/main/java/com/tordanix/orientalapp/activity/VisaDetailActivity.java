@@ -96,7 +96,7 @@ public class VisaDetailActivity extends BaseActivity{
 			public void onClick(View v) {
 				// The request is built on every tap but only sent for a logged-in user. The
 				// callback closes no dialog.
-				CounselorRequest request = new CounselorRequest(baseContext, 121, new HttpAysnResultInterface() {
+				CounselorRequest request = new CounselorRequest(baseContext, CounselorRequest.TAG_COUNSELOR_TO_USER, new HttpAysnResultInterface() {
 					@Override
                     public void dataCallBack(Object tag, int statusCode,
                             Object result) {

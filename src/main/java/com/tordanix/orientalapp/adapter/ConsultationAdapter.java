@@ -138,7 +138,7 @@ public class ConsultationAdapter extends BaseAdapter
             {
                 // The request object is built on every tap but is sent only when the user is
                 // logged in.
-                CounselorRequest counselorRequest = new CounselorRequest(context, 121, new HttpAysnResultInterface()
+                CounselorRequest counselorRequest = new CounselorRequest(context, CounselorRequest.TAG_COUNSELOR_TO_USER, new HttpAysnResultInterface()
                 {
                     @Override
                     public void dataCallBack(Object tag, int statusCode, Object data)

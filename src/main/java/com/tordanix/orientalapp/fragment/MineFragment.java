@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment implements HttpAysnResultInterfac
                         public void handleMessage(Message msg) {
                             // Only arg1 == 1 updates anything; other messages just go to super.
                             // A logout while downloading leaves no user to update.
-                            if(msg.arg1==1 && userInfo!=null){
+                            if(msg.arg1==DownloadFiles.STATUE_SUCCESS && userInfo!=null){
                                String msgLocalPath = downloadFiles.getSaveLocalPath(userInfo.getUser_head_url());
                                 if (!TextUtils.isEmpty(msgLocalPath)) {
                                     userInfo.setUser_head_local_path(msgLocalPath);

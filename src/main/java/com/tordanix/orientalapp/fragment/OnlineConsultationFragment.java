@@ -57,7 +57,7 @@ public class OnlineConsultationFragment extends BaseFragment {
     {
         if (isShow)
             showLoadingDialog();
-        CounselorRequest counselorRequest = new CounselorRequest(activity, 120, new HttpAysnResultInterface() {
+        CounselorRequest counselorRequest = new CounselorRequest(activity, CounselorRequest.TAG_COUNSELOR_LIST, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
                 // The dialog is closed before parsing, so it also goes away on failed or

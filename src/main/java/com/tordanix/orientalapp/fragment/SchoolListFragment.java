@@ -181,7 +181,7 @@ public class SchoolListFragment extends BaseFragment implements OnRefreshListene
     private void getSchoolListData(final boolean isShowLoading) {
         if (isShowLoading)
             showLoadingDialog();
-        SchoolRequest shoolRequest = new SchoolRequest(activity, 111, new HttpAysnResultInterface() {
+        SchoolRequest shoolRequest = new SchoolRequest(activity, SchoolRequest.TAG_SCHOOL_LIST, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
                 // Set once a page is added; a load-more that adds none steps pageIndex back.

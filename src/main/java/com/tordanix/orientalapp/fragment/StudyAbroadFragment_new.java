@@ -63,7 +63,7 @@ public class StudyAbroadFragment_new extends BaseFragment implements View.OnClic
 	 * Starts at 0, so only the getInfo call at the end of initData takes the first-load path.
 	 * Later calls always set 1 or 2 first.
 	 */
-	private int data_state=0;
+	private int data_state=data_state_init;
 	
 	@ViewInject(R.id.tv_qinzi)
 	TextView tv_qinzi;

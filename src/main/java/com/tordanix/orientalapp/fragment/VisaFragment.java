@@ -247,7 +247,7 @@ public class VisaFragment extends BaseFragment implements ViewPager.OnPageChange
 							switch (msg.arg1) {
 								// An arg1 of 1 is treated as a finished file, with the source URL
 								// in obj; other values are ignored.
-								case 1:
+								case DownloadFiles.STATUE_SUCCESS:
 									String savepath = downloadFiles.getSaveLocalPath(msg.obj.toString());
 									Drawable drawable = BitmapUtil.getScaleDraw(savepath, activity);
 									RadioButton radioButton = radioButtons.get(msg.obj.toString());
