@@ -28,6 +28,7 @@ import com.tordanix.orientalapp.util.DialogUtils;
 import com.tordanix.orientalapp.util.TimeUtil;
 import com.tordanix.orientalapp.util.UIUtils;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.VisaHttpRequest;
 import com.tordanix.orientalapp.view.NoScrollGridView;
 import com.tordanix.orientalapp.view.wheel.OnWheelChangedListener;
@@ -248,7 +249,7 @@ public class ChooseVisaInfoActivity extends BaseActivity implements HttpAysnResu
     @Override
     public void dataCallBack(Object tag, int statusCode, Object result) {
         // The tag is not checked, because this activity issues only the one request, tagged 200.
-        if (200 == statusCode && result != null) {
+        if (HttpCodeManger.success_code == statusCode && result != null) {
             try {
                 JSONObject jsonRoot = new JSONObject(result.toString());
                 if (jsonRoot != null) {

@@ -22,6 +22,7 @@ import com.tordanix.orientalapp.util.DBService;
 import com.tordanix.orientalapp.util.StringUtils;
 import com.tordanix.orientalapp.util.TimeUtil;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.OrderHttpRequest;
 import com.tordanix.orientalapp.util.request.service.VisaHttpRequest;
 import com.tordanix.orientalapp.view.NoScrollListView;
@@ -230,7 +231,7 @@ public class CreateOrderActivity extends BaseActivity implements HttpAysnResultI
     public void dataCallBack(Object tag, int statusCode, Object result) {
         if (tag != null) {
             if (Integer.valueOf(tag.toString()) == http_visa) {
-                if (200 == statusCode) {
+                if (HttpCodeManger.success_code == statusCode) {
                     if (result != null) {
                         try {
                             JSONObject jsonRootObject = new JSONObject(result.toString());
@@ -299,7 +300,7 @@ public class CreateOrderActivity extends BaseActivity implements HttpAysnResultI
                 // Success needs both a token and an order number. The token is stored in the local
                 // user record (created if none exists), then the pay screen opens with the order
                 // number and this screen closes.
-                if (200 == statusCode && result != null) {
+                if (HttpCodeManger.success_code == statusCode && result != null) {
                     try {
                         JSONObject jsonRootObject = new JSONObject(result.toString());
                         if (jsonRootObject != null) {

@@ -14,6 +14,7 @@ import com.tordanix.orientalapp.adapter.SchoolListAdapter;
 import com.tordanix.orientalapp.entity.SchoolFilterInfo;
 import com.tordanix.orientalapp.entity.SchoolInfo;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.SchoolRequest;
 import com.tordanix.orientalapp.view.swipetoloadlayout.OnLoadMoreListener;
 import com.tordanix.orientalapp.view.swipetoloadlayout.OnRefreshListener;
@@ -139,7 +140,7 @@ public class FilterResultActivity extends BaseActivity implements OnRefreshListe
             public void dataCallBack(Object tag, int statusCode, Object result) {
                 // Set once a page is added; a load-more that adds none steps pageIndex back.
                 boolean loaded = false;
-                if (200 == statusCode) {
+                if (HttpCodeManger.success_code == statusCode) {
                     if (result != null) {
                         if (!TextUtils.isEmpty(result.toString())) {
                             String result_str = result.toString();

@@ -11,6 +11,7 @@ import com.tordanix.orientalapp.R;
 import com.tordanix.orientalapp.adapter.OrderAdapter;
 import com.tordanix.orientalapp.databean.OrderListAdtaBean;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.OrderHttpRequest;
 import com.tordanix.orientalapp.view.swipetoloadlayout.OnLoadMoreListener;
 import com.tordanix.orientalapp.view.swipetoloadlayout.OnRefreshListener;
@@ -91,7 +92,7 @@ public class MyOrderActivity extends BaseActivity implements HttpAysnResultInter
     public void dataCallBack(Object tag, int statusCode, Object result) {
         boolean refresh_statue = false;
         // Non-200, null or empty results skip parsing but still reach the indicator reset below.
-        if (statusCode == 200 && result != null && !TextUtils.isEmpty(result.toString())) {
+        if (statusCode == HttpCodeManger.success_code && result != null && !TextUtils.isEmpty(result.toString())) {
             try {
                 JSONObject jsonRoot = new JSONObject(result.toString());
                 // A missing "data" or "order_list" throws, is caught, and the page counts as

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tordanix.orientalapp.R;
 import com.tordanix.orientalapp.databean.OrderListAdtaBean;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.OrderHttpRequest;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
         // Tag 1 matches the request code passed to OrderHttpRequest in getOrderListData. Responses
         // with any other tag are ignored.
         if ("1".equals(tag.toString())) {
-            if (statusCode == 200 && data != null && !TextUtils.isEmpty(data.toString())) {
+            if (statusCode == HttpCodeManger.success_code && data != null && !TextUtils.isEmpty(data.toString())) {
                 try {
                     JSONObject results = new JSONObject(data.toString());
                     JSONObject rObj = results.getJSONObject("data");

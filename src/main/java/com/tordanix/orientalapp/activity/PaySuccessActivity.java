@@ -13,6 +13,7 @@ import com.tordanix.orientalapp.R;
 import com.tordanix.orientalapp.databean.OrderListAdtaBean;
 import com.tordanix.orientalapp.util.SystemExitUtils;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.OrderHttpRequest;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     public void dataCallBack(Object tag, int statusCode, Object data) {
         // Tag 1 is the request code given to OrderHttpRequest below. Other tags are ignored.
         if ("1".equals(tag.toString())) {
-            if (statusCode == 200 && data != null && !TextUtils.isEmpty(data.toString())) {
+            if (statusCode == HttpCodeManger.success_code && data != null && !TextUtils.isEmpty(data.toString())) {
                 try {
                     JSONObject results = new JSONObject(data.toString());
                     JSONObject rObj = results.getJSONObject("data");

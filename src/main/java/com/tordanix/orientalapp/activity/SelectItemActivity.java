@@ -15,6 +15,7 @@ import com.tordanix.orientalapp.entity.SchoolBaseSelectInfo;
 import com.tordanix.orientalapp.entity.SchoolCountryInfo;
 import com.tordanix.orientalapp.entity.SchoolProperty;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.SchoolRequest;
 import com.tordanix.orientalapp.view.swipetoloadlayout.SwipeToLoadLayout;
 
@@ -163,7 +164,7 @@ public class SelectItemActivity extends BaseActivity {
                 // Two checks apply: HTTP status 200 with a nonempty body, then the body's own "s"
                 // field must be 200. Otherwise "msg" is shown as a toast. Parse errors are only
                 // logged, and the list keeps whatever it already holds.
-                if (statusCode == 200 && result != null && !TextUtils.isEmpty(result.toString())) {
+                if (statusCode == HttpCodeManger.success_code && result != null && !TextUtils.isEmpty(result.toString())) {
                     try {
                         JSONObject json = new JSONObject(result.toString());
                         if (json != null) {
@@ -222,7 +223,7 @@ public class SelectItemActivity extends BaseActivity {
         SchoolRequest schoolRequest = new SchoolRequest(baseContext, SchoolRequest.TAG_SCHOOL_PROPERTY, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
-                if (200 == statusCode && result != null && !TextUtils.isEmpty(result.toString())) {
+                if (HttpCodeManger.success_code == statusCode && result != null && !TextUtils.isEmpty(result.toString())) {
                     try {
                         JSONObject json = new JSONObject(result.toString());
                         if (200 == json.optInt("s")) {
@@ -264,7 +265,7 @@ public class SelectItemActivity extends BaseActivity {
         SchoolRequest schoolRequest = new SchoolRequest(baseContext, SchoolRequest.TAG_SCHOOL_LEVEL, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
-                if (200 == statusCode && result != null && !TextUtils.isEmpty(result.toString())) {
+                if (HttpCodeManger.success_code == statusCode && result != null && !TextUtils.isEmpty(result.toString())) {
                     try {
                         JSONObject json = new JSONObject(result.toString());
                         if (200 == json.optInt("s")) {
@@ -300,7 +301,7 @@ public class SelectItemActivity extends BaseActivity {
         SchoolRequest schoolRequest = new SchoolRequest(baseContext, 113, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
-                if (200 == statusCode && result != null && !TextUtils.isEmpty(result.toString())) {
+                if (HttpCodeManger.success_code == statusCode && result != null && !TextUtils.isEmpty(result.toString())) {
                     try {
                         JSONObject json = new JSONObject(result.toString());
                         if (200 == json.optInt("s")) {
@@ -336,7 +337,7 @@ public class SelectItemActivity extends BaseActivity {
         SchoolRequest schoolRequest = new SchoolRequest(baseContext, SchoolRequest.TAG_SCHOOL_COUNTRY_LIST, new HttpAysnResultInterface() {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object result) {
-                if (statusCode == 200 && result != null && !TextUtils.isEmpty(result.toString())) {
+                if (statusCode == HttpCodeManger.success_code && result != null && !TextUtils.isEmpty(result.toString())) {
                     try {
                         JSONObject json = new JSONObject(result.toString());
                         if (json != null) {

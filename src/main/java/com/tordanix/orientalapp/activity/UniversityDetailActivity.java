@@ -28,6 +28,7 @@ import com.tordanix.orientalapp.entity.ScoreInfo;
 import com.tordanix.orientalapp.util.DBService;
 import com.tordanix.orientalapp.util.PhotoUtil;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.CounselorRequest;
 import com.tordanix.orientalapp.util.request.service.SchoolRequest;
 
@@ -123,7 +124,7 @@ public class UniversityDetailActivity extends BaseActivity {
            public void dataCallBack(Object tag, int statusCode, Object originalResult) {
                 // Only a 200 status with a non-empty body is parsed. Any other response is ignored
                 // silently.
-                if(200 == statusCode && originalResult != null && !TextUtils.isEmpty(originalResult.toString())){
+                if(HttpCodeManger.success_code == statusCode && originalResult != null && !TextUtils.isEmpty(originalResult.toString())){
                     try {
                         JSONObject jsonObject = new JSONObject(originalResult.toString());
                         // The body carries its own status in "s". Only 200 there counts as
@@ -216,7 +217,7 @@ public class UniversityDetailActivity extends BaseActivity {
             @Override
             public void dataCallBack(Object tag, int statusCode, Object originalResult) {
 
-                if(200 == statusCode && originalResult != null && !TextUtils.isEmpty(originalResult.toString())){
+                if(HttpCodeManger.success_code == statusCode && originalResult != null && !TextUtils.isEmpty(originalResult.toString())){
                     String result_str = originalResult.toString();
                     try {
                         JSONObject jsonObject = new JSONObject(result_str);

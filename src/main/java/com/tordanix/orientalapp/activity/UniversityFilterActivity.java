@@ -12,6 +12,7 @@ import com.tordanix.orientalapp.R;
 import com.tordanix.orientalapp.entity.SchoolFilterInfo;
 import com.tordanix.orientalapp.entity.SchoolInfo;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.SchoolRequest;
 
 import java.util.ArrayList;
@@ -229,7 +230,7 @@ public class UniversityFilterActivity extends BaseActivity{
             public void dataCallBack(Object tag, int statusCode, Object result) {
                 // Only an HTTP 200 with a non-empty body is parsed. Anything else just closes the
                 // loading dialog.
-                if(200 == statusCode && result != null && !TextUtils.isEmpty(result.toString())){
+                if(HttpCodeManger.success_code == statusCode && result != null && !TextUtils.isEmpty(result.toString())){
                     String result_str = result.toString();
                     try {
                         JSONObject jsonObject = new JSONObject(result_str);

@@ -20,6 +20,7 @@ import com.tordanix.orientalapp.databean.VisaListAdtaBean;
 import com.tordanix.orientalapp.util.DBService;
 import com.tordanix.orientalapp.util.Urls;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.CounselorRequest;
 
 import org.json.JSONException;
@@ -101,7 +102,7 @@ public class VisaDetailActivity extends BaseActivity{
                     public void dataCallBack(Object tag, int statusCode,
                             Object result) {
         			   // Non-200 or empty responses are dropped without feedback.
-        			   if(200 == statusCode && result != null && !TextUtils.isEmpty(result.toString())){
+        			   if(HttpCodeManger.success_code == statusCode && result != null && !TextUtils.isEmpty(result.toString())){
                            try {
                                JSONObject jsonObject = new JSONObject(result.toString());
                                if(200 == jsonObject.optInt("s")){

@@ -19,6 +19,7 @@ import com.tordanix.orientalapp.entity.UserEntity;
 import com.tordanix.orientalapp.util.DBService;
 import com.tordanix.orientalapp.util.StringUtils;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.OrderHttpRequest;
 import com.tordanix.orientalapp.util.request.service.YouXueHttpRequest;
 import com.tordanix.orientalapp.view.NoScrollListView;
@@ -437,7 +438,7 @@ public class YouxueFillOrderActivity extends BaseActivity implements HttpAysnRes
 		// The tag is parsed from its string form and compared with the request codes.
 		if (Integer.valueOf(tag.toString()) == http_youxue){
 			//游学步骤二返回数据
-			if (200 == statusCode && null != result){
+			if (HttpCodeManger.success_code == statusCode && null != result){
 				try {
 					JSONObject jsonRootObject = new JSONObject(result.toString());
 					if (null != jsonRootObject){
@@ -499,7 +500,7 @@ public class YouxueFillOrderActivity extends BaseActivity implements HttpAysnRes
 
 		}else if (Integer.valueOf(tag.toString()) == http_commit_form){
 			//表单提交返回
-			if (200 == statusCode && null != result){
+			if (HttpCodeManger.success_code == statusCode && null != result){
 				try {
 					JSONObject jsonRootObject = new JSONObject(result.toString());
 					if (null != jsonRootObject){

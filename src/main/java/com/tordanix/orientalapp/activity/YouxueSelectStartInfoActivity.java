@@ -18,6 +18,7 @@ import com.tordanix.orientalapp.inf.YouXueSelectInterface;
 import com.tordanix.orientalapp.util.LogUtil;
 import com.tordanix.orientalapp.util.StringUtils;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.YouXueHttpRequest;
 import com.tordanix.orientalapp.view.NoScrollGridView;
 
@@ -276,7 +277,7 @@ public class YouxueSelectStartInfoActivity extends BaseActivity implements HttpA
 
         closeLoadingDialog();
         // Any other status or a null result is ignored here.
-        if (statusCode == 200 && result != null) {
+        if (statusCode == HttpCodeManger.success_code && result != null) {
 
             String json = (String) result;
             try {

@@ -25,6 +25,7 @@ import com.tordanix.orientalapp.util.DBService;
 import com.tordanix.orientalapp.util.PhotoUtil;
 import com.tordanix.orientalapp.util.UIUtils;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.CounselorRequest;
 
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class ConsultationAdapter extends BaseAdapter
                     {
                         // Only a 200 status with a non-empty body is parsed. Any other response
                         // shows nothing to the user.
-                        if (200 == statusCode && data != null && !TextUtils.isEmpty(data.toString()))
+                        if (HttpCodeManger.success_code == statusCode && data != null && !TextUtils.isEmpty(data.toString()))
                         {
                             try
                             {

@@ -24,6 +24,7 @@ import com.tordanix.orientalapp.util.DownloadFiles;
 import com.tordanix.orientalapp.util.FileUtil;
 import com.tordanix.orientalapp.util.PhotoUtil;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.UserInfoRequest;
 import com.tordanix.orientalapp.view.RoundImageView;
 
@@ -194,7 +195,7 @@ public class MineFragment extends BaseFragment implements HttpAysnResultInterfac
         if (tag != null) {
             // The tag must be numeric text for this parse.
             if (Integer.valueOf(tag.toString()) == http_code) {
-                if (responseCode == 200) {
+                if (responseCode == HttpCodeManger.success_code) {
                     if (result != null && !TextUtils.isEmpty(result.toString())) {
                         try {
                             JSONObject jsonRootObject = new JSONObject(result.toString());

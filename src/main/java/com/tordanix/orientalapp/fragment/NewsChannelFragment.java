@@ -12,6 +12,7 @@ import com.tordanix.orientalapp.activity.VisaDetailActivity;
 import com.tordanix.orientalapp.adapter.VisaChannelAdapter;
 import com.tordanix.orientalapp.databean.VisaListAdtaBean;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.VisaHttpRequest;
 import com.tordanix.orientalapp.view.LoadingDialog;
 import com.tordanix.orientalapp.view.RefreshLayout;
@@ -133,7 +134,7 @@ public class NewsChannelFragment extends BaseFragment implements HttpAysnResultI
         closeLoadingDialog();
 
         boolean refresh_statue = false;
-        if (statusCode == 200 && result != null && !TextUtils.isEmpty(result.toString())) {
+        if (statusCode == HttpCodeManger.success_code && result != null && !TextUtils.isEmpty(result.toString())) {
             try {
                 JSONObject root = new JSONObject(result.toString());
                 JSONObject data_object = root.getJSONObject("data");

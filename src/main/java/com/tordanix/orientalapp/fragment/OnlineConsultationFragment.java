@@ -9,6 +9,7 @@ import com.tordanix.orientalapp.adapter.ConsultationAdapter;
 import com.tordanix.orientalapp.entity.ConsultationInfo;
 import com.tordanix.orientalapp.entity.ConsultationUser;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.CounselorRequest;
 import com.tordanix.orientalapp.view.swipetoloadlayout.SwipeToLoadLayout;
 
@@ -65,7 +66,7 @@ public class OnlineConsultationFragment extends BaseFragment {
                 if (isShow)
                     closeLoadingDialog();
                 Log.e("test", "result is " + result);
-                if (statusCode == 200 && result != null && !TextUtils.isEmpty(result.toString()))
+                if (statusCode == HttpCodeManger.success_code && result != null && !TextUtils.isEmpty(result.toString()))
                 {
                     try {
                         JSONObject json = new JSONObject(result.toString());

@@ -22,6 +22,7 @@ import com.tordanix.orientalapp.entity.SchoolFilterInfo;
 import com.tordanix.orientalapp.entity.SchoolInfo;
 import com.tordanix.orientalapp.util.ActivityUtil;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.SchoolRequest;
 import com.tordanix.orientalapp.view.swipetoloadlayout.OnLoadMoreListener;
 import com.tordanix.orientalapp.view.swipetoloadlayout.OnRefreshListener;
@@ -187,7 +188,7 @@ public class SchoolListFragment extends BaseFragment implements OnRefreshListene
                 // Set once a page is added; a load-more that adds none steps pageIndex back.
                 boolean loaded = false;
                 // 当前界面所需要的数据
-                if (200 == statusCode) {
+                if (HttpCodeManger.success_code == statusCode) {
                     if (result != null && !TextUtils.isEmpty(result.toString())) {
                         String result_str = result.toString();
                         try {

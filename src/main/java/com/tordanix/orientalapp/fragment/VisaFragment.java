@@ -22,6 +22,7 @@ import com.tordanix.orientalapp.util.DownloadFiles;
 import com.tordanix.orientalapp.util.FileUtil;
 import com.tordanix.orientalapp.util.UIUtils;
 import com.tordanix.orientalapp.util.request.HttpAysnResultInterface;
+import com.tordanix.orientalapp.util.request.HttpCodeManger;
 import com.tordanix.orientalapp.util.request.service.VisaHttpRequest;
 import com.tordanix.orientalapp.view.ViewPager;
 
@@ -171,7 +172,7 @@ public class VisaFragment extends BaseFragment implements ViewPager.OnPageChange
 	@Override
 	public void dataCallBack(Object tag, int statusCode, Object result) {
 
-		if (200 == statusCode && result != null) {
+		if (HttpCodeManger.success_code == statusCode && result != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(result.toString());
 				if (jsonObject != null) {
